@@ -1,0 +1,186 @@
+package com.peldefen.jinneng.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.ButterKnife;
+
+import com.alibaba.fastjson.JSON;
+import com.peldefen.jinneng.R;
+import com.peldefen.jinneng.activity.ClassDetailActivity;
+import com.peldefen.jinneng.adapter.OnlineMateAdapter;
+import com.peldefen.jinneng.entity.ProfessionClass;
+import com.peldefen.jinneng.entity.dto.DataResult;
+import com.peldefen.jinneng.listen.RecyclerItemClick;
+import com.peldefen.jinneng.util.Resource;
+import com.peldefen.jinneng.util.UnscrollManager;
+import com.peldefen.jinneng.util.request.RequestCallBack;
+import com.peldefen.jinneng.util.request.RequestManager;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Paged list of the student's classes where onlineClassType is 1 and learnStatus is 0. Tapping a
+ * row opens ClassDetailActivity with that class as JSON under "professionInfo".
+ */
+public class ClassMate0Fragment extends BaseFragment {
+
+
+    View view;
+    RecyclerView recyclerView;
+    SmartRefreshLayout refreshLayout;
+    Handler handler;
+    int page;
+    OnlineMateAdapter professionClassAdapter;
+    List<ProfessionClass> professionClassList;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        view = inflater.inflate(R.layout.owner_class_layout, container, false);
+        ButterKnife.bind(view);
+        initView();
+        initHandler();
+        return view;
+    }
+
+    public void initView(){
+        refreshLayout = view.findViewById(R.id.refresh) ;
+        recyclerView = view.findViewById(R.id.recycler_view);
+        professionClassList = new ArrayList<>();
+        professionClassAdapter = new OnlineMateAdapter(getActivity(),professionClassList);
+        professionClassAdapter.setRecyclerItemClick(new RecyclerItemClick() {
+            @Override
+            public void itemClick(int position) {
+                Intent intent = new Intent(getActivity(), ClassDetailActivity.class);
+                intent.putExtra("professionInfo",JSON.toJSONString(professionClassList.get(position)));
+                startActivity(intent);
+            }
+        });
+        UnscrollManager layoutManager = new UnscrollManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(professionClassAdapter);
+
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh(RefreshLayout refreshLayout) {
+                setPage(1);
+                requestList(getPage());
+            }
+        });
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore(RefreshLayout refreshLayout) {
+                // The page is advanced before the request. page starts at 0, but onResume triggers
+                // a refresh that sets it to 1 first.
+                setPage(getPage()+1);
+                requestList(getPage());
+
+            }
+        });
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // autoRefresh fires onRefresh, so every resume reloads from page 1.
+        refreshLayout.autoRefresh();
+    }
+
+    public void initHandler(){
+        handler = new Handler(){
+            @Override
+            public void handleMessage(Message msg) {
+                super.handleMessage(msg);
+                Bundle bundle = msg.getData();
+                List<ProfessionClass> lessonList = JSON.parseArray(
+                        bundle.get("data").toString(),ProfessionClass.class);
+                // what carries the page number: page 1 replaces the list, later pages append
+                if (msg.what==1) {
+                    professionClassList.clear();
+                    professionClassList.addAll(lessonList);
+                    professionClassAdapter.notifyDataSetChanged();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
+                    // Clears any earlier no-more-data state so load-more works again after a
+                    // refresh. The size check below can set it again.
+                    refreshLayout.setNoMoreData(false);
+                }
+                else {
+                    professionClassList.addAll(lessonList);
+                    professionClassAdapter.notifyDataSetChanged();
+                    refreshLayout.finishLoadMore();
+
+                }
+                // The page size is 10, and a short page marks the end. For example, 25 classes
+                // arrive as 10, 10 and 5, and the third page disables load-more. A full final page
+                // leaves load-more on, and the next, empty page ends it.
+                if (lessonList.size()<10){
+                    refreshLayout.finishLoadMoreWithNoMoreData();
+                }
+                else
+                    refreshLayout.setNoMoreData(false);
+
+            }
+        };
+    }
+
+    public void requestList(int page){
+        if (page == 1){
+            // Plays only the header animation for page 1 without calling onRefresh, which would
+            // request page 1 again.
+            refreshLayout.autoRefreshAnimationOnly();
+        }
+        String url = Resource.url+"professionalClass/findStudentClassList";
+        HashMap<String,Object> params = new HashMap<>();
+        params.put("userId",String.valueOf(loginDto.getUserId()));
+        params.put("onlineClassType", 1);
+        params.put("learnStatus", 0);
+        params.put("pageNum",String.valueOf(page));
+        // This must stay equal to the 10 used by the handler's end-of-list check.
+        params.put("pageSize",String.valueOf(10));
+        RequestManager.getInstance().addToken(getActivity()).requestPostByAsyn(url, params, new RequestCallBack<Object>() {
+            @Override
+            public void onRequestSuccess(Object result) {
+                DataResult dataResult = JSON.parseObject(result.toString(),DataResult.class);
+                if (dataResult.getCode()==0){
+
+                    Bundle bundle = new Bundle();
+                    bundle.putString("data",dataResult.getData().toString());
+                    Message message = Message.obtain();
+                    // The page number is sent as the message code so the handler knows whether to
+                    // replace or append.
+                    message.what = page;
+                    message.setData(bundle);
+                    handler.sendMessage(message);
+                }
+            }
+
+            @Override
+            public void onRequestFailed(String failMsg) {
+
+            }
+        });
+    }
+    public int getPage() {
+        return page;
+    }
+
+    public void setPage(int page) {
+        this.page = page;
+    }
+}
