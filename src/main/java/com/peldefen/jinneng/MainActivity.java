@@ -279,6 +279,13 @@ public class MainActivity extends BaseActivity {
         return fragmentIndex;
     }
 
+    /**
+     * 切换底部导航到指定页
+     */
+    public void changePosition(int position) {
+        bottomTabBar.setCurrentTab(position);
+    }
+
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
