@@ -223,9 +223,13 @@ public class StandInServer {
         on("exam/findTradeDayPaper", p -> tradePaper(p, 1));
         on("exam/findTradeWeekPaper", p -> tradePaper(p, 2));
         on("exam/findTradeMonthPaper", p -> tradePaper(p, 3));
-        on("exam/findMonth1Paper", p -> tradePaper(p, 3));
+        // the fun quiz (趣味问答) is its own kind, 4, once a month per user
+        on("exam/findMonth1Paper", p -> tradePaper(p, 4));
         on("studentExam/submitUserPaper", this::submitPaper);
-        on("studentExam/submitUserPaper1", this::submitPaper);
+        on("studentExam/submitUserPaper1", p -> {
+            p.put("examType", "4");
+            return submitPaper(p);
+        });
         on("onlineExamUser/findWaitingExamList", p -> page(p, where(find("onlineExamUser", p), r -> eq(r.get("examKind"), 0) && !ended(r))));
         on("onlineExamUser/findExamedList", p -> page(p, where(find("onlineExamUser", p), r -> eq(r.get("examKind"), 0) && ended(r))));
         on("onlineExamUser/findEWaitingExamList", p -> page(p, where(find("onlineExamUser", p), r -> eq(r.get("examKind"), 1) && !ended(r))));
@@ -592,7 +596,7 @@ public class StandInServer {
         return "签到成功";
     }
 
-    /** Papers the user handed in during the current day (1), week (2) or month (3). */
+    /** Papers the user handed in during the current day (1), week (2) or month (3, and 4 the fun quiz). */
     private List<JSONObject> answered(Object userId, int type) {
         String pattern = type == 1 ? "yyyyD" : type == 2 ? "YYYYww" : "yyyyMM";
         SimpleDateFormat f = new SimpleDateFormat(pattern, Locale.CHINA);
