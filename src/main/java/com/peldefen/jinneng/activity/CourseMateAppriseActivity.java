@@ -85,8 +85,8 @@ public class CourseMateAppriseActivity extends BaseActivity {
                         // filled in and the submit button is removed from the layout.
                         if (classSign.getRating1() != null) {
                             rating1.setRating(classSign.getRating1().floatValue());
-                            rating2.setRating(classSign.getRating1().floatValue());
-                            rating3.setRating(classSign.getRating1().floatValue());
+                            rating2.setRating(classSign.getRating2().floatValue());
+                            rating3.setRating(classSign.getRating3().floatValue());
                             submit_button.setVisibility(View.GONE);
                         }
                         break;
