@@ -227,9 +227,9 @@ public class StandInServer {
         on("studentExam/submitUserPaper", this::submitPaper);
         on("studentExam/submitUserPaper1", this::submitPaper);
         on("onlineExamUser/findWaitingExamList", p -> page(p, where(find("onlineExamUser", p), r -> eq(r.get("examKind"), 0) && !ended(r))));
-        on("onlineExamUser/findExamedList", p -> page(p, where(find("onlineExamUser", p), r -> eq(r.get("examKind"), 0) && ended(r))));
+        on("onlineExamUser/findExamedList", p -> page(p, where(find("onlineExamUser", p), r -> eq(r.get("examKind"), 0) && (ended(r) || eq(r.get("examStatus"), 99)))));
         on("onlineExamUser/findEWaitingExamList", p -> page(p, where(find("onlineExamUser", p), r -> eq(r.get("examKind"), 1) && !ended(r))));
-        on("onlineExamUser/findEExamedList", p -> page(p, where(find("onlineExamUser", p), r -> eq(r.get("examKind"), 1) && ended(r))));
+        on("onlineExamUser/findEExamedList", p -> page(p, where(find("onlineExamUser", p), r -> eq(r.get("examKind"), 1) && (ended(r) || eq(r.get("examStatus"), 99)))));
         on("onlineExam/findOnlineExamPaper", this::onlinePaper);
         on("onlineExam/submitOnlineExamPaper", this::submitOnline);
         on("onlineExam/findOnlineRecordList", p -> find("onlineExamRecord", p));

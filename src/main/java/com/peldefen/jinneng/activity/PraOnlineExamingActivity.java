@@ -312,6 +312,7 @@ public class PraOnlineExamingActivity extends BaseActivity implements View.OnCli
             examPaperRedisDto.setUnanswer(unanswer);
             examPaperRedisDto.setTestTimes(testTimes);
             testEndTime = new Date();
+            message = Message.obtain(); // a new one: message 0 may still be queued
             message.what = 1;
             // Removes "onlineExamResult" and stores the scored paper as JSON under "result" before
             // message 1 is sent, so the stored result exists before the result screen is opened.

@@ -56,7 +56,8 @@ public class ReExamingActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.jinneng_exam_activity);
         examJson = JSON.toJSONString(JSON.parseObject(onlineExamResult = sharePreferencesUtil.doSearchString("onlineExamResult"), HashMap.class).get("examPaperRedisDto"));
-        onlineExamUserId = getIntent().getIntExtra("onlineExamUserId", 0);
+        // the exam whose result was kept: its id is saved with the result, not put as an extra
+        onlineExamUserId = JSON.parseObject(onlineExamResult).getInteger("onlineExamUserId");
         initWebView();
         initButton();
         initHandler();

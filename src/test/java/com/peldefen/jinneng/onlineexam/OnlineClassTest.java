@@ -1,0 +1,127 @@
+package com.peldefen.jinneng.onlineexam;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.webkit.WebView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.peldefen.jinneng.R;
+import com.peldefen.jinneng.activity.TrainingOnlineTbsActivity;
+import com.peldefen.jinneng.activity.TrainingVideoActivity;
+import com.peldefen.jinneng.fragment.ClassCourseFragment;
+import com.peldefen.jinneng.fragment.ClassMate0Fragment;
+import com.peldefen.jinneng.fragment.TrainingClassFragment;
+import com.peldefen.jinneng.util.Resource;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class OnlineClassTest extends OnlineExamTestBase {
+    /** Where TrainingOnlineTbsActivity keeps a downloaded document (relative to the working folder). */
+    private final File download = new File("sdcard/manual.pdf");
+
+    @Before
+    @After
+    public void removeDownload() {
+        download.delete();
+        download.getParentFile().delete();
+    }
+
+    /** 在线学习 tile -> 未参加 -> the class "2026年安全生产在线学习班" (professionalClassId 2). */
+    private static FragmentActivity classDetail() {
+        Activity classes = click(examTab(), R.id.online_learn);
+        row(list(classes, ClassMate0Fragment.class), "2026年安全生产在线学习班").performClick();
+        return (FragmentActivity) next(classes);
+    }
+
+    private static void learnt(int classCourseId, int seconds) {
+        post("classCourse/addCourseLearnRecord", "userId=1&professionalClassId=2&classCourseId=" + classCourseId + "&learnTime=" + seconds);
+    }
+
+    private int learnTime(int classCourseId) {
+        for (JSONObject r : server.rows("courseLearn")) {
+            if (r.getIntValue("userId") == 1 && r.getIntValue("classCourseId") == classCourseId) return r.getIntValue("learnTime");
+        }
+        return -1;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> ActivityController<T> opened(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup();
+    }
+
+    @Test
+    public void openAnOnlineClass() {
+        FragmentActivity detail = classDetail();
+        String course = texts(row(list(detail, ClassCourseFragment.class), "安全规程在线课"));
+        assertTrue(course, course.contains("10分/60分") && course.contains("未达标"));
+        waitUntil(() -> text(detail, R.id.exam_name).equals("安全生产在线学习结业考..."));
+        TrainingClassFragment intro = (TrainingClassFragment) detail.getSupportFragmentManager().getFragments().get(1);
+        waitUntil(() -> texts(intro.getView()).contains("未考试/100分"));
+        String shown = texts(intro.getView());
+        assertTrue(shown, shown.contains("2026年安全生产在线学习班") && shown.contains("10分钟") && shown.contains("90分钟"));
+    }
+
+    @Test
+    public void studyACoursesVideoAndDocument() {
+        learnt(4, 1800);   // the course before it is done
+        FragmentActivity detail = classDetail();
+        row(list(detail, ClassCourseFragment.class), "安全规程在线课").performClick();
+        ActivityController<com.peldefen.jinneng.activity.TrainingOnlineFileActivity> files =
+                opened(detail, com.peldefen.jinneng.activity.TrainingOnlineFileActivity.class);
+        WebView page = files.get().findViewById(R.id.detail_webview);
+        assertTrue(loadPage(page).startsWith("javascript:getNewsDetail('安全规程在线课','[\""));
+        assertEquals("00:10:00", text(files.get(), R.id.clock));
+
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, Resource.url + "files/sample.mp4");
+        ActivityController<TrainingVideoActivity> video = opened(files.get(), TrainingVideoActivity.class);
+        idle(Duration.ofSeconds(60));
+        waitUntil(() -> learnTime(3) == 660);
+        video.get().finish();
+        video.pause().stop().destroy();
+        files.pause().resume();
+        assertEquals("00:11:00", text(files.get(), R.id.clock));
+
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, Resource.url + "files/manual.pdf");
+        ActivityController<TrainingOnlineTbsActivity> doc = opened(files.get(), TrainingOnlineTbsActivity.class);
+        waitUntil(() -> texts(doc.get()).contains("manual.pdf"));
+        assertTrue(download.length() > 0);
+        idle(Duration.ofSeconds(60));
+        waitUntil(() -> learnTime(3) == 720);
+    }
+
+    @Test
+    public void practiseThenTakeTheClassExam() {
+        learnt(3, 3600);
+        learnt(4, 1800);
+        FragmentActivity detail = classDetail();
+        row(list(detail, ClassCourseFragment.class), "事故案例分析");
+        waitUntil(() -> text(detail, R.id.exam_name).startsWith("安全生产在线学习结业考"));
+
+        Activity practice = click(detail, R.id.to_pra);
+        assertEquals("进入练习", text(practice, R.id.to_online_exam));
+        Activity result = takeExam(practice, "A", "B");   // both wrong
+        assertEquals("0", text(result, R.id.correct_score));
+        assertEquals("2", text(result, R.id.uncorrect));
+        assertEquals(1, server.rows("onlineExamRecord").size());
+
+        result = takeExam(click(detail, R.id.to_exam), "C", "A");
+        assertEquals("100", text(result, R.id.correct_score));
+        JSONObject record = server.rows("onlineExamRecord").get(0);
+        assertEquals(7, record.getIntValue("onlineExamUserId"));
+        assertEquals(2, record.getIntValue("classId"));
+    }
+}
