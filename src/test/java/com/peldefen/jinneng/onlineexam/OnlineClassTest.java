@@ -7,6 +7,7 @@ import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.peldefen.jinneng.R;
+import com.peldefen.jinneng.activity.TrainingOnlineFileActivity;
 import com.peldefen.jinneng.activity.TrainingOnlineTbsActivity;
 import com.peldefen.jinneng.activity.TrainingVideoActivity;
 import com.peldefen.jinneng.fragment.ClassCourseFragment;
@@ -80,8 +81,7 @@ public class OnlineClassTest extends OnlineExamTestBase {
         learnt(4, 1800);   // the course before it is done
         FragmentActivity detail = classDetail();
         row(list(detail, ClassCourseFragment.class), "安全规程在线课").performClick();
-        ActivityController<com.peldefen.jinneng.activity.TrainingOnlineFileActivity> files =
-                opened(detail, com.peldefen.jinneng.activity.TrainingOnlineFileActivity.class);
+        ActivityController<TrainingOnlineFileActivity> files = opened(detail, TrainingOnlineFileActivity.class);
         WebView page = files.get().findViewById(R.id.detail_webview);
         assertTrue(loadPage(page).startsWith("javascript:getNewsDetail('安全规程在线课','[\""));
         assertEquals("00:10:00", text(files.get(), R.id.clock));
