@@ -267,10 +267,10 @@ public class SjjsFragment extends BaseFragment implements View.OnClickListener {
                 break;
 
             // Assumes the host activity is MainActivity, or the cast throws. module is not changed
-            // here.
+            // here. 4 is the bottom bar's 能工巧匠 tab.
             case R.id.ngqj:
                 MainActivity mainActivity = (MainActivity) getActivity();
-                mainActivity.changePosition(1);
+                mainActivity.changePosition(4);
                 break;
         }
         // Runs for all three buttons and always reloads from page 1 with the current module.
