@@ -59,6 +59,44 @@ public abstract class LearnTestBase extends AppTestBase {
         return rv;
     }
 
+    /** The system WebView inside a smtt WebView: the one Robolectric records loads and bridges of. */
+    protected static android.webkit.WebView page(android.app.Activity a, int id) {
+        return (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) a.findViewById(id)).getView();
+    }
+
+    /** Waits for the screen to start one of that class (skipping others, e.g. permission requests) and returns its intent. */
+    protected static android.content.Intent started(android.app.Activity from, Class<?> cls) {
+        android.content.Intent[] hit = new android.content.Intent[1];
+        waitUntil(() -> {
+            for (android.content.Intent i; hit[0] == null && (i = org.robolectric.Shadows.shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) hit[0] = i;
+            }
+            return hit[0] != null;
+        });
+        return hit[0];
+    }
+
+    /** Calls a @JavascriptInterface method of a screen's bridge object, as its page would. */
+    protected static Object bridge(Object js, String method, Object... args) throws Exception {
+        for (java.lang.reflect.Method m : js.getClass().getDeclaredMethods()) {
+            if (m.getName().equals(method) && m.getParameterCount() == args.length) {
+                m.setAccessible(true);
+                return m.invoke(js, args);
+            }
+        }
+        throw new NoSuchMethodException(method);
+    }
+
+    /** Removes files the screens downloaded to paths relative to the working directory. */
+    @org.junit.After
+    public void removeDownloads() throws java.io.IOException {
+        java.io.File dir = new java.io.File("sdcard");
+        if (dir.isDirectory()) {
+            java.nio.file.Files.walk(dir.toPath()).sorted(java.util.Comparator.reverseOrder())
+                    .forEach(f -> f.toFile().delete());
+        }
+    }
+
     protected static View row(RecyclerView rv, int position) {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
