@@ -93,7 +93,7 @@ public class Mp3Activity extends BaseActivity implements View.OnClickListener {
         play.setOnClickListener(this);
         pause.setOnClickListener(this);
         stop.setOnClickListener(this);
-        // Request code 1 matches the case handled in onRequestPermissionResult.
+        // Request code 1 matches the case handled in onRequestPermissionsResult.
         if(ContextCompat.checkSelfPermission(this,Manifest.permission.WRITE_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED){
             //检查是否有这个权限，没有则申请权限
             ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},1);
@@ -101,9 +101,9 @@ public class Mp3Activity extends BaseActivity implements View.OnClickListener {
             //已有权限则初始化界面和播放器
             initView();
             initMediaPlayer();
+            // Playback starts straight away without waiting for a click.
+            play();
         }
-        // Playback starts straight away without waiting for a click.
-        play();
     }
 
     private void initView() {
@@ -195,7 +195,8 @@ public class Mp3Activity extends BaseActivity implements View.OnClickListener {
         tv_end.setText(calculateTime(endTime));
 
     }
-    public void onRequestPermissionResult(int requestCode, String[] permission, int[] grantResults){
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permission, int[] grantResults){
         switch (requestCode){
             case 1:
                 // Setup happens only when permission is granted; a denial shows a toast and closes
@@ -203,6 +204,7 @@ public class Mp3Activity extends BaseActivity implements View.OnClickListener {
                 if(grantResults.length>0 && grantResults[0] == PackageManager.PERMISSION_GRANTED ){
                     initView();
                     initMediaPlayer();
+                    play();
                 }else{
                     Toast.makeText(this,"拒绝权限将无法使用程序",Toast.LENGTH_SHORT).show();
                     finish();
