@@ -1,0 +1,30 @@
+package com.peldefen.jinneng.learn;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.SearchView;
+
+import com.alibaba.fastjson.JSON;
+import com.peldefen.jinneng.R;
+import com.peldefen.jinneng.activity.KeywordActivity;
+import com.peldefen.jinneng.activity.NewsDetailActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 7: KeywordActivity, when started, searches by title and its rows open the detail screens. */
+public class SearchTest extends LearnTestBase {
+
+    @Test
+    public void searchByTitleAndOpenResult() {
+        saveLogin();
+        KeywordActivity search = launch(KeywordActivity.class);
+        ((SearchView) search.findViewById(R.id.search)).setQuery("会议", true);
+        RecyclerView list = rows(search.getWindow().getDecorView(), 1);
+        assertTrue(texts(list).contains("年度安全工作会议召开"));
+        row(list, 0).performClick();
+        NewsDetailActivity detail = (NewsDetailActivity) launch(started(search, NewsDetailActivity.class));
+        assertEquals("103", JSON.parseObject(detail.getIntent().getStringExtra("params")).getString("newsId"));
+    }
+}
