@@ -1,0 +1,67 @@
+package com.peldefen.jinneng.training;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.peldefen.jinneng.R;
+import com.peldefen.jinneng.activity.SafeTrainingActivity;
+import com.peldefen.jinneng.activity.TrainingManagementActivity;
+import com.peldefen.jinneng.activity.TrainingStudentDetailActivity;
+
+import org.junit.Test;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 1 (a trainee's training lists) and job 6 (a teacher's training management). */
+public class TrainingListsTest extends TrainingTestBase {
+
+    private List<JSONObject> classes(String field, int value) {
+        return server.rows("trainingClass").stream().filter(r -> r.getIntValue(field) == value).collect(Collectors.toList());
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void traineeSeesJobAndSafetyTrainingsFromUserCentre() {
+        saveLogin(); // 张伟, trainee of every seeded class, teacher of the type-3 one
+        SafeTrainingActivity jobs = (SafeTrainingActivity) fromUserCentre(R.id.job_training);
+        RecyclerView list = jobTrainingList(jobs);
+        View row = row(list, "班组安全培训");
+        assertEquals(classes("trainingType", 1).size(), list.getAdapter().getItemCount());
+        assertEquals("李娜", text(row, R.id.teacher_name_tv));
+        assertEquals("未签到", text(row, R.id.sign_in_tv));
+        assertEquals(View.GONE, row.findViewById(R.id.code).getVisibility()); // not the class owner
+
+        Activity safety = fromUserCentre(R.id.safe_training);
+        RecyclerView safetyList = safety.findViewById(R.id.recycler_view);
+        View safetyRow = row(safetyList, "安全活动日");
+        assertEquals(classes("trainingType", 2).size(), safetyList.getAdapter().getItemCount());
+        assertEquals("冬季防火", text(safetyRow, R.id.title_tv));
+        assertEquals("正常", text(safetyRow, R.id.sign_in_tv)); // the seeded sign-in of 张伟
+    }
+
+    @Test
+    public void teacherManagementListsOwnClassesAndOpensMaterials() {
+        saveLogin("13800000002", "123456"); // 李娜
+        TrainingManagementActivity a = launch(TrainingManagementActivity.class);
+        RecyclerView list = a.findViewById(R.id.recycler_view);
+        View row = row(list, "班组安全培训");
+        row(list, "安全活动日");
+        assertEquals(classes("teacherId", 2).size(), list.getAdapter().getItemCount());
+
+        row.findViewById(R.id.file_tv).performClick();
+        Intent files = shadowOf(a).getNextStartedActivity();
+        assertEquals(TrainingStudentDetailActivity.class.getName(), files.getComponent().getClassName());
+        assertEquals(classes("trainingClassId", 1).get(0).getString("fileList"), files.getStringExtra("fileList"));
+    }
+}
