@@ -1,6 +1,6 @@
 // Stand-in for com.zxing.activity.CaptureActivity, the app's QR scanner screen: the camera is a
 // device, so this screen reads the QR image file named by the system property jinneng.scan.image
-// and decodes it with zxing core (BitmapFactory -> pixels -> RGBLuminanceSource ->
+// and decodes it with zxing core (BitmapFactory.decodeByteArray -> pixels -> RGBLuminanceSource ->
 // MultiFormatReader). It returns the text in the extra "qr_scan_result" with RESULT_OK, or
 // RESULT_CANCELED when there is no readable code. Views are built in code. Declare it in the
 // manifest.
@@ -55,7 +55,14 @@ public class CaptureActivity extends Activity {
         if (path == null || !new File(path).isFile()) {
             return null;
         }
-        Bitmap bitmap = BitmapFactory.decodeFile(path);
+        // read as bytes: decodeFile's file descriptor handling fails under Robolectric's native graphics on JDK 17
+        Bitmap bitmap;
+        try {
+            byte[] bytes = java.nio.file.Files.readAllBytes(new File(path).toPath());
+            bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        } catch (java.io.IOException e) {
+            return null;
+        }
         if (bitmap == null) {
             return null;
         }
