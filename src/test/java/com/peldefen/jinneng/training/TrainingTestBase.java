@@ -2,6 +2,7 @@ package com.peldefen.jinneng.training;
 
 import android.Manifest;
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,6 +16,7 @@ import com.peldefen.jinneng.activity.SafeTrainingActivity;
 import com.peldefen.jinneng.fragment.SafeTrainingFragment;
 import com.peldefen.jinneng.view.NewMainTitleView;
 
+import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -24,6 +26,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers for the training-class tests: the way in from MainActivity and finding list rows. */
 public abstract class TrainingTestBase extends AppTestBase {
+
+    /**
+     * Runs what a test's last click left queued: ButterKnife's click debouncer re-enables all
+     * clicks (a static flag) only from a posted runnable, and a later test's clicks would be lost.
+     */
+    @After
+    public void runQueuedWork() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     /** MainActivity of the saved login, with the permissions it asks for already granted. */
     protected static MainActivity main() {
