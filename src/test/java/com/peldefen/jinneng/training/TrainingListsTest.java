@@ -2,6 +2,7 @@ package com.peldefen.jinneng.training;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -11,6 +12,7 @@ import com.peldefen.jinneng.R;
 import com.peldefen.jinneng.activity.SafeTrainingActivity;
 import com.peldefen.jinneng.activity.TrainingManagementActivity;
 import com.peldefen.jinneng.activity.TrainingStudentDetailActivity;
+import com.peldefen.jinneng.fragment.OperationTrainingFragment;
 
 import org.junit.Test;
 
@@ -41,6 +43,12 @@ public class TrainingListsTest extends TrainingTestBase {
         assertEquals("李娜", text(row, R.id.teacher_name_tv));
         assertEquals("未签到", text(row, R.id.sign_in_tv));
         assertEquals(View.GONE, row.findViewById(R.id.code).getVisibility()); // not the class owner
+        RecyclerView drills = null; // the 实操培训 tab: type 3, whose owner 张伟 is
+        for (Fragment f : jobs.getSupportFragmentManager().getFragments()) {
+            if (f instanceof OperationTrainingFragment) drills = f.getView().findViewById(R.id.recycler_view);
+        }
+        assertEquals(View.VISIBLE, row(drills, "反事故演练").findViewById(R.id.code).getVisibility());
+        assertEquals(classes("trainingType", 3).size(), drills.getAdapter().getItemCount());
 
         Activity safety = fromUserCentre(R.id.safe_training);
         RecyclerView safetyList = safety.findViewById(R.id.recycler_view);

@@ -23,7 +23,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,7 +36,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 3 (sign-in by the QR code one user shows and another scans) and job 4 (who signed in). */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TrainingSignInTest extends TrainingTestBase {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
