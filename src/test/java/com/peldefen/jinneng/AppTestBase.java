@@ -42,8 +42,19 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() {
+        if (System.getProperty("jinneng.port") == null && System.getProperty("jinneng.server") == null) {
+            System.setProperty("jinneng.port", String.valueOf(freePort()));
+        }
         server = StandInServer.start();
         server.reset();
+    }
+
+    private static int freePort() {
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            return socket.getLocalPort();
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** Runs the main looper (and its clock) until the condition holds, failing after about 10 s. */

@@ -1,0 +1,35 @@
+package com.peldefen.jinneng.user;
+
+import android.app.Activity;
+
+import com.peldefen.jinneng.AppTestBase;
+import com.peldefen.jinneng.MainActivity;
+import com.peldefen.jinneng.activity.NewsUserCentreActivity;
+import com.peldefen.jinneng.view.NewMainTitleView;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertTrue;
+
+/** Job 1: the name in MainActivity's title bar opens the user centre. */
+public class UserCentreTest extends AppTestBase {
+
+    /** MainActivity after a saved login, then the user centre opened from the title bar's name. */
+    static Activity openUserCentre() {
+        MainActivity main = launch(MainActivity.class);
+        NewMainTitleView title = main.findViewById(com.peldefen.jinneng.R.id.title);
+        title.name.performClick();
+        return next(main);
+    }
+
+    @Test
+    public void nameInTitleBarOpensUserCentreWithNameAndCompany() {
+        saveLogin();
+        Activity centre = openUserCentre();
+        assertTrue(centre instanceof NewsUserCentreActivity);
+        String shown = texts(centre);
+        String name = server.rows("user").get(0).getString("userName");
+        String company = server.rows("user").get(0).getString("businessCompanyName");
+        assertTrue(shown, shown.contains(name) && shown.contains(company));
+    }
+}
