@@ -1,0 +1,38 @@
+package com.peldefen.jinneng.user;
+
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.EditText;
+
+import com.peldefen.jinneng.AppTestBase;
+import com.peldefen.jinneng.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 3: change the password from the user centre. */
+public class PasswordTest extends AppTestBase {
+
+    @Test
+    public void changedPasswordIsTheOnlyOneThatLogsIn() {
+        saveLogin();
+        AppCompatActivity centre = (AppCompatActivity) UserCentreTest.openUserCentre();
+        centre.findViewById(R.id.change_pwd).performClick();
+        waitUntil(() -> centre.getSupportFragmentManager().findFragmentByTag("changePassword") != null);
+        View dialog = ((DialogFragment) centre.getSupportFragmentManager().findFragmentByTag("changePassword")).getView();
+        assertTrue(texts(dialog).contains("13800000001"));
+        ((EditText) dialog.findViewById(R.id.user_new_pwd)).setText("654321");
+        ((EditText) dialog.findViewById(R.id.user_com_pwd)).setText("654321");
+        dialog.findViewById(R.id.submit_button).performClick();
+        waitUntil(() -> "修改密码成功".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+
+        assertEquals("654321", server.rows("user").get(0).getString("password"));
+        assertEquals(0, (int) post("user/userLogin", "userMobile=13800000001&password=654321").getInteger("code"));
+        assertTrue(post("user/userLogin", "userMobile=13800000001&password=123456").getInteger("code") != 0);
+    }
+}
