@@ -1,5 +1,6 @@
 package com.peldefen.jinneng.user;
 
+import android.Manifest;
 import android.app.Activity;
 
 import com.peldefen.jinneng.AppTestBase;
@@ -8,18 +9,27 @@ import com.peldefen.jinneng.activity.NewsUserCentreActivity;
 import com.peldefen.jinneng.view.NewMainTitleView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 1: the name in MainActivity's title bar opens the user centre. */
 public class UserCentreTest extends AppTestBase {
 
     /** MainActivity after a saved login, then the user centre opened from the title bar's name. */
     static Activity openUserCentre() {
+        grantMainPermissions();
         MainActivity main = launch(MainActivity.class);
         NewMainTitleView title = main.findViewById(com.peldefen.jinneng.R.id.title);
         title.name.performClick();
         return next(main);
+    }
+
+    /** The storage and camera permissions MainActivity asks for, granted as the user would. */
+    static void grantMainPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
     }
 
     @Test
