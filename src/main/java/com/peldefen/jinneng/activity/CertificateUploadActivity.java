@@ -186,7 +186,7 @@ public class CertificateUploadActivity extends BaseActivity {
         }
         // typeId starts at 0, so this holds "0" until a type is picked.
         String certificateType = typeId.toString();
-        if (certificateType.equals("")) {
+        if (certificateType.equals("0")) {
             Toast.makeText(this, "请选择证书类型", Toast.LENGTH_SHORT).show();
             return;
         }

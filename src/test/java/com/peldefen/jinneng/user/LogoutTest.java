@@ -2,7 +2,6 @@ package com.peldefen.jinneng.user;
 
 import android.app.Activity;
 
-import com.peldefen.jinneng.AppTestBase;
 import com.peldefen.jinneng.MainActivity;
 import com.peldefen.jinneng.R;
 import com.peldefen.jinneng.activity.LoginActivity;
@@ -16,7 +15,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 4: log out from the user centre. */
-public class LogoutTest extends AppTestBase {
+public class LogoutTest extends UserTestBase {
 
     @Test
     public void logOutForgetsTheAccountAndReturnsToLogin() {

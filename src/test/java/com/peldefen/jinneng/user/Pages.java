@@ -46,15 +46,26 @@ final class Pages {
      * result back to "from".
      */
     static void forResult(Activity from, Class<?> expected, java.util.function.Consumer<Activity> act) {
-        AppTestBaseAccess.waitFor(() -> shadowOf(from).peekNextStartedActivityForResult() != null
-                && expected.getName().equals(shadowOf(from).peekNextStartedActivityForResult().intent.getComponent().getClassName()));
-        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = startedForResult(from, expected);
         Activity child = org.robolectric.Robolectric.buildActivity(activityClass(started.intent), started.intent).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         act.accept(child);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue("the screen did not close: " + child, child.isFinishing());
         shadowOf(from).receiveResult(started.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    /** The latest screen of the given class that "from" started for a result (others are passed over). */
+    static org.robolectric.shadows.ShadowActivity.IntentForResult startedForResult(Activity from, Class<?> expected) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult[] found = {null};
+        UserTestBase.waitFor(() -> {
+            for (org.robolectric.shadows.ShadowActivity.IntentForResult r; found[0] == null
+                    && (r = shadowOf(from).getNextStartedActivityForResult()) != null; ) {
+                if (expected.getName().equals(r.intent.getComponent().getClassName())) found[0] = r;
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     @SuppressWarnings("unchecked")

@@ -5,7 +5,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.EditText;
 
-import com.peldefen.jinneng.AppTestBase;
 import com.peldefen.jinneng.R;
 
 import org.junit.Test;
@@ -16,7 +15,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 3: change the password from the user centre. */
-public class PasswordTest extends AppTestBase {
+public class PasswordTest extends UserTestBase {
 
     @Test
     public void changedPasswordIsTheOnlyOneThatLogsIn() {

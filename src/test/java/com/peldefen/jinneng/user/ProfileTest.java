@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.peldefen.jinneng.AppTestBase;
 import com.peldefen.jinneng.R;
 import com.giftedcat.easylib.selector.MultiImageSelectorActivity;
 import com.peldefen.jinneng.activity.CropImageActivity;
@@ -22,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Job 2: edit the profile and photo from the user centre. */
-public class ProfileTest extends AppTestBase {
+public class ProfileTest extends UserTestBase {
 
     @After
     public void noPick() {

@@ -3,7 +3,6 @@ package com.peldefen.jinneng.user;
 import android.Manifest;
 import android.app.Activity;
 
-import com.peldefen.jinneng.AppTestBase;
 import com.peldefen.jinneng.MainActivity;
 import com.peldefen.jinneng.activity.NewsUserCentreActivity;
 import com.peldefen.jinneng.view.NewMainTitleView;
@@ -15,7 +14,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 1: the name in MainActivity's title bar opens the user centre. */
-public class UserCentreTest extends AppTestBase {
+public class UserCentreTest extends UserTestBase {
 
     /** MainActivity after a saved login, then the user centre opened from the title bar's name. */
     static Activity openUserCentre() {
