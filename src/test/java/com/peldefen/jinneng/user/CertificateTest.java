@@ -35,9 +35,9 @@ public class CertificateTest extends UserTestBase {
         System.clearProperty("jinneng.pick.image");
     }
 
-    /** The view under root whose text is exactly the given one. */
+    /** The view under root whose text is the given one (leading and trailing spaces aside). */
     static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) return root;
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
                 View v = withText(((ViewGroup) root).getChildAt(i), text);
