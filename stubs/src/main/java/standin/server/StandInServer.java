@@ -138,6 +138,11 @@ public class StandInServer {
         return new ArrayList<>(table(collection));
     }
 
+    /** The paths of the files uploaded since the last reset. */
+    public synchronized Set<String> uploads() {
+        return new HashSet<>(uploads.keySet());
+    }
+
     // ---------------------------------------------------------------- route table
 
     private void on(String path, Route r) {
