@@ -195,7 +195,7 @@ public class StandInServer {
         on("news/queryNewsList", p -> page(p, where(find("appListData", p, "newsTitle>"),
                 r -> String.valueOf(r.get("title")).contains(p.getOrDefault("newsTitle", "")))));
         on("news/addArtisanNews", p -> add("employeeNews", "dataId", p,
-                "{contentType:1,newsScore:0,company:'',pushDate:'$now'}", "newsTitle>title"));
+                "{listDataType:2,contentType:1,newsScore:0,company:'',pushDate:'$now'}", "newsTitle>title"));
         on("newsViewRecord/addNewsViewRecord", p -> add("newsViewRecord", "newsViewRecordId", p, null));
         on("dataViewRecord/addDataViewRecord", p -> add("dataViewRecord", "dataViewRecordId", p, null));
         on("newsScore/findScore", p -> one(find("newsScore", p)));
@@ -203,8 +203,9 @@ public class StandInServer {
         on("favourtie/findFavouriteInfo", p -> one(find("favourite", p)));
         on("favourtie/addFavourite", p -> add("favourite", "favouriteId", p, "{createTime:'$now'}"));
         on("favourtie/deleteFavourite", p -> delete("favourite", p, "favouriteId"));
-        on("favourtie/findUserFavourite", p -> page(p, merge(find("favourite", p), "appListData", "dataId", p, null,
-                "listDataType,title,author,source,coverUrl,dataUrl,module,pushDate")));
+        on("favourtie/findUserFavourite", p -> page(p, merge(merge(find("favourite", p), "appListData", "dataId", p, null,
+                "listDataType,title,author,source,coverUrl,dataUrl,module,pushDate"), "employeeNews", "dataId", p, null,
+                "listDataType,title,author,source,pushDate")));
         on("videoNews/findVideoNewsPageByParentType", p -> page(p, find("videoNews", p)));
         on("videoNews/findVideoByTopic", p -> find("appListData", p));
         on("videoViewRecord/findVideoNewsAndRecord", p -> one(merge(find("videoNews", p), "videoViewRecord", "videoNewsId", p, "userId", "endTime")));

@@ -10,6 +10,7 @@ import com.peldefen.jinneng.MainActivity;
 import com.peldefen.jinneng.R;
 import com.peldefen.jinneng.activity.EmployeeNewsDetailActivity;
 import com.peldefen.jinneng.activity.PdfViewActivity;
+import com.peldefen.jinneng.activity.UserFavouriteActivity;
 import com.peldefen.jinneng.fragment.ArtisanFragment;
 import com.peldefen.jinneng.util.Resource;
 
@@ -54,6 +55,8 @@ public class CraftsmanTest extends LearnTestBase {
         story.findViewById(R.id.favorite_image).performClick();
         waitUntil(() -> "收藏成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, server.rows("favourite").stream().filter(f -> f.getIntValue("dataId") == 501).count());
+        UserFavouriteActivity favourites = launch(UserFavouriteActivity.class);
+        waitUntil(() -> texts(favourites).contains("自制验电笔收纳架"));
         story.findViewById(R.id.favorite_image).performClick();
         waitUntil(() -> "取消收藏！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, server.rows("favourite").stream().filter(f -> f.getIntValue("dataId") == 501).count());
