@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.hjm.bottomtabbar.BottomTabBar;
@@ -58,15 +59,30 @@ public class StartTest extends AppTestBase {
         waitUntil(() -> title.score.getText().toString().equals(points));
 
         BottomTabBar bar = main.findViewById(R.id.main_bottom_bar);
+        assertTrue(visible(main, LearnFragment.class));
+        String[] names = {"在线考试", "在线视听", "学习", "晋能书院", "能工巧匠"};
         Class<?>[] tabs = {ExamFragment.class, AudioVisualFragment.class, LearnFragment.class,
                 BookRecommandFragment.class, ArtisanFragment.class};
-        assertTrue(visible(main, LearnFragment.class));
+        // what each tab shows of the server's data (the exam tab shows its fixed tiles)
+        String[] shows = {"每日一练", "高压开关柜操作演示", "安全生产操作规程解读",
+                server.rows("book").get(0).getString("title"), server.rows("employeeNews").get(0).getString("title")};
         for (int i = 0; i < tabs.length; i++) {
-            bar.setCurrentTab(i);
-            waitUntil(() -> true);
-            assertTrue(tabs[i].getSimpleName(), visible(main, tabs[i]));
+            tap(bar, names[i]);
+            Class<?> tab = tabs[i];
+            String text = shows[i];
+            waitUntil(() -> visible(main, tab) && texts(bar).contains(text));
         }
         assertEquals("13800000001", new SharePreferencesUtil(main).doSearchString("account"));
+    }
+
+    private static void tap(View root, String label) {
+        if (root instanceof TextView && label.equals(((TextView) root).getText().toString())) {
+            View v = root;
+            while (!v.isClickable()) v = (View) v.getParent();
+            v.performClick();
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) tap(((ViewGroup) root).getChildAt(i), label);
+        }
     }
 
     private static boolean visible(MainActivity main, Class<?> cls) {
