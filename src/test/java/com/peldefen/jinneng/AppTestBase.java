@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -30,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import butterknife.internal.DebouncingOnClickListener;
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertTrue;
@@ -47,6 +49,9 @@ public abstract class AppTestBase {
         }
         server = StandInServer.start();
         server.reset();
+        // A ButterKnife click disables all its clicks until a posted runnable enables them again;
+        // a test that ended before that runnable ran would leave them disabled for the next one.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     private static int freePort() {
