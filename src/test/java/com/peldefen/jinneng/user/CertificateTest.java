@@ -51,7 +51,8 @@ public class CertificateTest extends UserTestBase {
         list.findViewById(R.id.add_cetificate).performClick();
         Intent started = Pages.startedForResult(list, CertificateUploadActivity.class).intent;
         CertificateUploadActivity upload = (CertificateUploadActivity) launch(started);
-        waitUntil(() -> upload.findViewById(R.id.recycler_view) != null && !server.rows("certificateType").isEmpty());
+        // the type list has arrived from the server
+        waitUntil(() -> org.robolectric.util.ReflectionHelpers.getField(upload, "nameList") != null);
         ((EditText) upload.findViewById(R.id.cetificate_name)).setText("低压电工作业证");
         return upload;
     }
