@@ -396,7 +396,7 @@ public class StandInServer {
         return copy(r);
     }
 
-    /** Sets the listed fields that the request carries on the records matching the key parameters ("param>field" allowed). */
+    /** Sets the listed fields that the request carries on the records matching the key parameters ("param>field" allowed); strings stay strings. */
     private JSONObject update(String c, Map<String, String> p, String keys, String fields) {
         List<JSONObject> hits = new ArrayList<>(table(c));
         for (String k : keys.split(",")) {
@@ -406,7 +406,7 @@ public class StandInServer {
         if (hits.isEmpty()) throw new Reply(1, "记录不存在", null, null);
         for (JSONObject r : hits) {
             for (String f : fields.split(",")) {
-                if (p.containsKey(f)) r.put(f, value(p.get(f)));
+                if (p.containsKey(f)) r.put(f, r.get(f) instanceof String ? p.get(f) : value(p.get(f)));
             }
         }
         return copy(hits.get(0));
@@ -837,6 +837,8 @@ public class StandInServer {
 
     private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
+        // the web pages post from file:// pages, whose WebView reads only replies that allow any origin
+        ex.getResponseHeaders().set("Access-Control-Allow-Origin", "*");
         ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);

@@ -28,6 +28,7 @@ import com.peldefen.jinneng.util.request.RequestManager;
 import java.io.File;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class NewUserInfoActivity extends BaseActivity {
     private static final int REQUEST_IMAGE = 1;
@@ -63,7 +64,10 @@ public class NewUserInfoActivity extends BaseActivity {
                 switch (msg.what) {
                     case 1:
                         loadingDialog.dismiss();
-                        webView.loadUrl("javascript:getUserInfo(" + msg.obj + ")");
+                        Map user = JSON.parseObject(msg.obj.toString(), Map.class);
+                        // the server keeps the photo's path; the page shows it by its full address
+                        if (user.get("certificatePhoto") != null) user.put("certificatePhoto", Resource.url + user.get("certificatePhoto"));
+                        webView.loadUrl("javascript:getUserInfo(" + JSON.toJSONString(user) + ")");
                         break;
                     case 2:
                         loadingDialog.show();

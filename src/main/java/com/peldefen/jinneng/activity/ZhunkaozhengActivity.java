@@ -52,6 +52,8 @@ public class ZhunkaozhengActivity extends BaseActivity {
                         loadingDialog.dismiss();
                         Map map = JSON.parseObject(message.obj.toString(), Map.class);
                         map.put("companyName", loginDto.getBusinessCompanyName());
+                        // the server keeps the photo's path; the page shows it by its full address
+                        if (map.get("certificatePhoto") != null) map.put("certificatePhoto", Resource.url + map.get("certificatePhoto"));
                         webView.loadUrl("javascript:getUserInfo(" + JSON.toJSONString(map) + ")");
                         break;
                     case 2:

@@ -9,6 +9,7 @@ import com.peldefen.jinneng.activity.UserCertificateActivity;
 import com.peldefen.jinneng.activity.UserCommentActivity;
 import com.peldefen.jinneng.activity.UserDossierActivity;
 import com.peldefen.jinneng.activity.ZhunkaozhengActivity;
+import com.peldefen.jinneng.util.Resource;
 
 import org.junit.Test;
 
@@ -49,6 +50,7 @@ public class OldUserScreensTest extends UserTestBase {
         Pages.loaded(web);
         waitUntil(() -> Pages.last(web).startsWith("javascript:getUserInfo("));
         assertTrue(Pages.last(web), Pages.last(web).contains("\"companyName\":\"电力公司\"") && Pages.last(web).contains("张伟"));
+        assertTrue(Pages.last(web).contains("\"certificatePhoto\":\"" + Resource.url + "files/photo.png\""));
 
         String photo = new File("stubs/data/files/photo.png").getAbsolutePath();
         Pages.call(web, "submitUserInfo", "{\"userId\":1,\"certificatePhoto\":\"" + photo + "\"}");

@@ -9,6 +9,7 @@ import com.giftedcat.easylib.selector.MultiImageSelectorActivity;
 import com.peldefen.jinneng.activity.CropImageActivity;
 import com.peldefen.jinneng.activity.NewUserInfoActivity;
 import com.peldefen.jinneng.activity.UserInfoActivity;
+import com.peldefen.jinneng.util.Resource;
 import android.widget.EditText;
 
 import org.junit.After;
@@ -38,6 +39,7 @@ public class ProfileTest extends UserTestBase {
         Pages.loaded(web);
         waitUntil(() -> Pages.last(web).startsWith("javascript:getUserInfo("));
         assertTrue(Pages.last(web).contains("13900000001"));
+        assertTrue(Pages.last(web), Pages.last(web).contains("\"certificatePhoto\":\"" + Resource.url + "files/photo.png\""));
 
         System.setProperty("jinneng.pick.image", new File("stubs/data/files/photo.png").getAbsolutePath());
         Pages.call(web, "chooseImage");
@@ -46,13 +48,14 @@ public class ProfileTest extends UserTestBase {
         assertTrue(Pages.last(web), Pages.last(web).startsWith("javascript:getImageSrc('/"));
         String cropped = Pages.last(web).replaceAll(".*'(.*)'.*", "$1");
 
-        JSONObject form = new JSONObject().fluentPut("userId", 1).fluentPut("mobile", "13911112222")
+        JSONObject form = new JSONObject().fluentPut("userId", 1).fluentPut("mobile", "13911112222").fluentPut("idCode", "140102199001011235")
                 .fluentPut("certificatePhoto", cropped);
         Pages.call(web, "submitUserInfo", form.toJSONString());
         waitUntil(info::isFinishing);
         assertEquals("修改信息成功", ShadowToast.getTextOfLatestToast());
         JSONObject user = server.rows("user").get(0);
-        assertEquals("13911112222", user.getString("mobile"));
+        assertEquals("13911112222", user.get("mobile"));
+        assertEquals("140102199001011235", user.get("idCode"));
         assertTrue(user.getString("certificatePhoto"), user.getString("certificatePhoto").startsWith("upload/"));
     }
 
