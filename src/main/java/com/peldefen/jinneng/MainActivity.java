@@ -18,6 +18,7 @@ import com.alibaba.fastjson.JSON;
 import com.hjm.bottomtabbar.BottomTabBar;
 import com.jaeger.library.StatusBarUtil;
 import com.peldefen.jinneng.activity.BaseActivity;
+import com.peldefen.jinneng.activity.KeywordActivity;
 import com.peldefen.jinneng.activity.NewsUserCentreActivity;
 import com.peldefen.jinneng.activity.PointActivity;
 import com.peldefen.jinneng.entity.dto.DataResult;
@@ -107,6 +108,15 @@ public class MainActivity extends BaseActivity {
                 startActivityForResult(intent, 2);
             }
         });
+        View.OnClickListener search = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {//搜索
+                Intent intent = new Intent(MainActivity.this, KeywordActivity.class);
+                startActivity(intent);
+            }
+        };
+        mainTitleView.keyword.setOnClickListener(search);
+        mainTitleView.sousuo.setOnClickListener(search);
     }
 
     /**

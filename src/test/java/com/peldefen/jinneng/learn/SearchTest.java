@@ -4,22 +4,28 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.SearchView;
 
 import com.alibaba.fastjson.JSON;
+import com.peldefen.jinneng.MainActivity;
 import com.peldefen.jinneng.R;
 import com.peldefen.jinneng.activity.KeywordActivity;
 import com.peldefen.jinneng.activity.NewsDetailActivity;
+import com.peldefen.jinneng.view.NewMainTitleView;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 7: KeywordActivity, when started, searches by title and its rows open the detail screens. */
+/** Job 7: the title bar's 搜索 box and icon open KeywordActivity, which searches by title; its rows open the detail screens. */
 public class SearchTest extends LearnTestBase {
 
     @Test
     public void searchByTitleAndOpenResult() {
-        saveLogin();
-        KeywordActivity search = launch(KeywordActivity.class);
+        MainActivity main = main();
+        NewMainTitleView title = main.findViewById(R.id.title);
+        title.sousuo.performClick();
+        started(main, KeywordActivity.class);
+        title.keyword.performClick();
+        KeywordActivity search = (KeywordActivity) launch(started(main, KeywordActivity.class));
         ((SearchView) search.findViewById(R.id.search)).setQuery("会议", true);
         RecyclerView list = rows(search.getWindow().getDecorView(), 1);
         assertTrue(texts(list).contains("年度安全工作会议召开"));
