@@ -1,7 +1,7 @@
 /*
  * 金能直播: shows the live page the server serves at Resource.url + "live/index.html" in a
  * WebView. Links inside the page stay in the WebView, and back walks the page history first. It
- * reuses the WebView layout of UserPointActivity (user_point_layout).
+ * reuses the WebView layout of UserPointActivity (user_point_layout) under its own title.
  */
 package com.peldefen.jinneng.activity;
 
@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 
 import com.peldefen.jinneng.R;
 import com.peldefen.jinneng.util.Resource;
+import com.peldefen.jinneng.view.TitleView;
 
 public class JinnengLiveActivity extends BaseActivity {
 
@@ -27,6 +28,7 @@ public class JinnengLiveActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.user_point_layout);
 		ButterKnife.bind(this);
+		((TitleView) findViewById(R.id.title)).setTitleString("金能直播");
 		webView.setHorizontalScrollBarEnabled(false);//水平不显示
 		webView.setVerticalScrollBarEnabled(false); //垂直不显示
 		webView.setWebChromeClient(new WebChromeClient() {
