@@ -80,6 +80,8 @@ public class StandInServer {
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, List<JSONObject>> db = new HashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
+    /** The user id of each token a login handed out. */
+    private final Map<String, Object> tokens = new HashMap<>();
     private final HttpServer http;
 
     public static synchronized StandInServer start() {
@@ -170,8 +172,8 @@ public class StandInServer {
             on("userPoint/findJinneng" + period[i] + "RankByPage", p -> page(p, rankUsers(p, null, s)));
             on("userPoint/findCompany" + period[i] + "RankByPage", p -> page(p, rankCompanies(s)));
         }
-        on("userRank/findEnterpriseRank", p -> page(p, rankUsers(p, null, "totalScore")));
-        on("userRank/findCompanyRank", p -> page(p, rankCompanies("totalScore")));
+        on("userRank/findEnterpriseRank", p -> withOwn(p, rankUsers(p, null, "totalScore"), "userId"));
+        on("userRank/findCompanyRank", p -> withOwn(p, rankCompanies("totalScore"), "businessCompanyId"));
         on("businessCompany/findCompanyList", p -> find("businessCompany", p));
         on("appversion/findAppVersion", p -> one(find("appVersion", p)));
         on("certificate/findUserCertificate", p -> find("certificate", p));
@@ -245,7 +247,7 @@ public class StandInServer {
         on("onlineExam/findOnlineRecordList", p -> find("onlineExamRecord", p));
         on("onlineExam/findOnlineQuestionList", p -> field(one(find("onlineExamRecord", p, "answerUUID>answerUUId")), "questionList"));
 
-        on("professionalClass/findStudentClassList", p -> page(p, find("professionalClass", p, "userId>trainees")));
+        on("professionalClass/findStudentClassList", p -> page(p, studentClasses(p)));
         on("professionalClass/findOwnerClassList", p -> page(p, find("professionalClass", p, "userId>ownerId")));
         on("professionalClass/findClassById", p -> one(find("professionalClass", p)));
         on("professionalClass/findClassExamInfo", p -> one(find("onlineExamUser", p)));
@@ -486,7 +488,9 @@ public class StandInServer {
         if (u == null || p.get("password") == null || !eq(u.get("password"), p.get("password"))) {
             throw new Reply(1, "用户名或密码错误", null, null);
         }
-        return new Reply(0, "登录成功", hide(copy(u)), UUID.randomUUID().toString().replace("-", ""));
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, u.get("userId"));
+        return new Reply(0, "登录成功", hide(copy(u)), token);
     }
 
     /** Users ranked by a score field, within the requesting user's company or department when scope is given. */
@@ -513,10 +517,43 @@ public class StandInServer {
         return ranked(rows);
     }
 
+    /**
+     * The page of the ranking after the caller's own row with its rank (its user's, or by key
+     * businessCompanyId its company's); the caller is known by the token it sends.
+     */
+    private List<JSONObject> withOwn(Map<String, String> p, List<JSONObject> ranked, String key) {
+        JSONObject me = first("user", "userId", tokens.get(p.get("$token")));
+        JSONObject own = me == null ? null : first(where(ranked, r -> eq(r.get(key), me.get(key))));
+        List<JSONObject> rows = new ArrayList<>(page(p, ranked));
+        if (own != null) rows.add(0, copy(own));
+        return rows;
+    }
+
     private static List<JSONObject> ranked(List<JSONObject> rows) {
         rows.sort(Comparator.comparingLong((JSONObject r) -> r.getLongValue("totalScore")).reversed());
         for (int i = 0; i < rows.size(); i++) rows.get(i).put("rank", i + 1);
         return rows;
+    }
+
+    /**
+     * The user's classes, each with learnStatus derived from the study time recorded on its courses:
+     * none 0 (未参加), some 1 (学习中), every course at its standard (standardHour minutes) 2 (已完成);
+     * only those of the asked learnStatus when one is asked.
+     */
+    private List<JSONObject> studentClasses(Map<String, String> p) {
+        List<JSONObject> rows = find("professionalClass", p, "userId>trainees", "learnStatus>");
+        for (JSONObject c : rows) {
+            List<JSONObject> courses = where(table("classCourse"), r -> eq(r.get("professionalClassId"), c.get("professionalClassId")));
+            long studied = 0, reached = 0;
+            for (JSONObject course : courses) {
+                long t = num(field(first(where(table("courseLearn"), r -> eq(r.get("classCourseId"), course.get("classCourseId"))
+                        && eq(r.get("userId"), p.get("userId")))), "learnTime"));
+                studied += t;
+                if (t >= num(course.get("standardHour")) * 60) reached++;
+            }
+            c.put("learnStatus", studied == 0 ? 0 : reached == courses.size() ? 2 : 1);
+        }
+        return where(rows, r -> p.get("learnStatus") == null || eq(r.get("learnStatus"), p.get("learnStatus")));
     }
 
     /** Top certificate types and their sub types as four parallel lists. */
@@ -714,6 +751,7 @@ public class StandInServer {
             String path = URLDecoder.decode(target[0].replace("+", "%2B"), "UTF-8").replaceAll("/{2,}", "/").replaceFirst("^/", "");
             Map<String, String> p = new LinkedHashMap<>();
             form(target.length > 1 ? target[1] : null, p);
+            if (ex.getRequestHeaders().containsKey("token")) p.put("$token", ex.getRequestHeaders().getFirst("token"));
             String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
             byte[] body = readAll(ex.getRequestBody());
             Route route = routes.get(path);

@@ -39,6 +39,10 @@ public class BooksTest extends LearnTestBase {
         Intent read = started(main, HwTxtPlayActivity.class);
         assertEquals(new File("sdcard/jinneng/notes.txt").length(), new File(read.getStringExtra("FilePath")).length());
         assertTrue(texts(launch(read)).contains("第一章 总则"));
+        chip(books, R.id.trade_rv, 1);                                     // 法律法规 [13]
+        waitUntil(() -> texts(grid).contains("电工基础"));
+        row(grid, 0).performClick();                                       // a txt too
+        assertTrue(texts(launch(started(main, HwTxtPlayActivity.class))).contains("第一章 电路"));
 
         saveLogin();
         Activity reading = launch(JinnengReadingActivity.newIntent(context(), 0, "files/notes.txt"));

@@ -3,6 +3,8 @@ package com.peldefen.jinneng.onlineexam;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -10,8 +12,8 @@ import com.peldefen.jinneng.R;
 import com.peldefen.jinneng.activity.TrainingOnlineFileActivity;
 import com.peldefen.jinneng.activity.TrainingOnlineTbsActivity;
 import com.peldefen.jinneng.activity.TrainingVideoActivity;
+import com.peldefen.jinneng.adapter.FragmentAdapter;
 import com.peldefen.jinneng.fragment.ClassCourseFragment;
-import com.peldefen.jinneng.fragment.ClassMate0Fragment;
 import com.peldefen.jinneng.fragment.TrainingClassFragment;
 import com.peldefen.jinneng.util.Resource;
 
@@ -39,11 +41,18 @@ public class OnlineClassTest extends OnlineExamTestBase {
         download.getParentFile().delete();
     }
 
-    /** 在线学习 tile -> 未参加 -> the class "2026年安全生产在线学习班" (professionalClassId 2). */
-    private static FragmentActivity classDetail() {
-        Activity classes = click(examTab(), R.id.online_learn);
-        row(list(classes, ClassMate0Fragment.class), "2026年安全生产在线学习班").performClick();
-        return (FragmentActivity) next(classes);
+    /** The list of a tab (0 未参加, 1 学习中, 2 已完成) of the 在线学习 tile's screen. */
+    private static RecyclerView classes(int tab) {
+        ViewPager pager = click(examTab(), R.id.online_learn).findViewById(R.id.view_pager);
+        pager.setCurrentItem(tab);
+        return ((FragmentAdapter) pager.getAdapter()).getItem(tab).getView().findViewById(R.id.recycler_view);
+    }
+
+    /** The class "2026年安全生产在线学习班" (professionalClassId 2) from a tab of the 在线学习 tile's screen. */
+    private static FragmentActivity classDetail(int tab) {
+        RecyclerView classes = classes(tab);
+        row(classes, "2026年安全生产在线学习班").performClick();
+        return (FragmentActivity) next((Activity) classes.getContext());
     }
 
     private static void learnt(int classCourseId, int seconds) {
@@ -66,7 +75,10 @@ public class OnlineClassTest extends OnlineExamTestBase {
 
     @Test
     public void openAnOnlineClass() {
-        FragmentActivity detail = classDetail();
+        row(classes(0), "2025年煤矿安全在线培训班");   // not studied yet
+        post("classCourse/addCourseLearnRecord", "userId=1&professionalClassId=3&classCourseId=5&learnTime=60");
+        row(classes(1), "2025年煤矿安全在线培训班");
+        FragmentActivity detail = classDetail(1);   // 10 minutes of 安全规程在线课 studied
         String course = texts(row(list(detail, ClassCourseFragment.class), "安全规程在线课"));
         assertTrue(course, course.contains("10分/60分") && course.contains("未达标"));
         waitUntil(() -> text(detail, R.id.exam_name).equals("安全生产在线学习结业考..."));
@@ -79,7 +91,7 @@ public class OnlineClassTest extends OnlineExamTestBase {
     @Test
     public void studyACoursesVideoAndDocument() {
         learnt(4, 1800);   // the course before it is done
-        FragmentActivity detail = classDetail();
+        FragmentActivity detail = classDetail(1);
         row(list(detail, ClassCourseFragment.class), "安全规程在线课").performClick();
         ActivityController<TrainingOnlineFileActivity> files = opened(detail, TrainingOnlineFileActivity.class);
         WebView page = files.get().findViewById(R.id.detail_webview);
@@ -107,7 +119,7 @@ public class OnlineClassTest extends OnlineExamTestBase {
     public void practiseThenTakeTheClassExam() {
         learnt(3, 3600);
         learnt(4, 1800);
-        FragmentActivity detail = classDetail();
+        FragmentActivity detail = classDetail(2);   // every course at its standard
         row(list(detail, ClassCourseFragment.class), "事故案例分析");
         waitUntil(() -> text(detail, R.id.exam_name).startsWith("安全生产在线学习结业考"));
 

@@ -84,6 +84,9 @@ public class DossierTest extends ClassScreens {
         UserTrainingListActivity mine = open(centre, centre.findViewById(R.id.grda), UserTrainingListActivity.class);
         RecyclerView records = list(mine);
         countBecomes(records, rows("trainingRecord", "userId", 1).size());
+        pick(mine.findViewById(R.id.type_choose), 3);
+        countBecomes(records, 1);
+        assertTrue(texts(row(records, 1, 0)).contains("安全活动日") && texts(row(records, 1, 0)).contains("安全培训"));
         pick(mine.findViewById(R.id.type_choose), 1);
         countBecomes(records, 2);
         UserDossierClassDetailActivity detail = open(mine, row(records, 2, 0), UserDossierClassDetailActivity.class);

@@ -113,9 +113,14 @@ public class PointTest extends UserTestBase {
     }
 
     @Test
+    @Config(qualifiers = "h1200dp")
     public void olderRankScreenShowsEnterpriseAndCompanyRanks() {
         saveLogin();
         UserRankActivity rank = launch(UserRankActivity.class);
         waitUntil(() -> texts(rank).contains("王强") && texts(rank).contains("煤业公司"));
+        RecyclerView enterprise = rank.findViewById(R.id.enterprise_rv), company = rank.findViewById(R.id.company_rv);
+        assertEquals("2\n我\n1280", texts(enterprise.getChildAt(0)));   // 张伟's own row, then the ranking
+        assertEquals("1\n李娜\n1530", texts(enterprise.getChildAt(1)));
+        assertEquals("1\n我\n2810", texts(company.getChildAt(0)));      // 电力公司
     }
 }
