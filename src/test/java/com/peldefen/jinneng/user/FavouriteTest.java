@@ -2,14 +2,21 @@ package com.peldefen.jinneng.user;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.peldefen.jinneng.R;
 import com.peldefen.jinneng.activity.NewsDetailActivity;
 import com.peldefen.jinneng.activity.UserFavouriteActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,5 +41,25 @@ public class FavouriteTest extends UserTestBase {
         Intent opened = shadowOf(list).getNextStartedActivity();
         assertEquals(NewsDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("{\"newsId\":\"102\"}", opened.getStringExtra("params"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theLastOfFiveFavouritesIsReachedByScrolling() {
+        saveLogin();
+        for (int id : new int[]{101, 103, 104, 201}) post("favourtie/addFavourite", "userId=1&dataId=" + id + "&dataType=2");
+        Activity list = launch(UserFavouriteActivity.class);
+        RecyclerView rv = list.findViewById(R.id.recycler_view);
+        waitUntil(() -> rv.getAdapter().getItemCount() == 5);
+        View last = rv.getLayoutManager().findViewByPosition(4);
+        assertFalse(last.getGlobalVisibleRect(new Rect()));
+
+        View screen = list.getWindow().getDecorView();             // the user drags the list up
+        long t = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 180, 600, 0));
+        for (int y = 580; y >= 100; y -= 20) screen.dispatchTouchEvent(MotionEvent.obtain(t, t += 16, MotionEvent.ACTION_MOVE, 180, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 16, MotionEvent.ACTION_UP, 180, 100, 0));
+        Rect seen = new Rect();
+        assertTrue(last.getGlobalVisibleRect(seen) && seen.height() == last.getHeight());
     }
 }
