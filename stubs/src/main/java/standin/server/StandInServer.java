@@ -34,6 +34,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -543,11 +544,11 @@ public class StandInServer {
     private List<JSONObject> studentClasses(Map<String, String> p) {
         List<JSONObject> rows = find("professionalClass", p, "userId>trainees", "learnStatus>");
         for (JSONObject c : rows) {
-            List<JSONObject> courses = where(table("classCourse"), r -> eq(r.get("professionalClassId"), c.get("professionalClassId")));
+            List<JSONObject> courses = merge(find("classCourse", Collections.singletonMap("professionalClassId", String.valueOf(c.get("professionalClassId")))),
+                    "courseLearn", "classCourseId", p, "userId", "learnTime");
             long studied = 0, reached = 0;
             for (JSONObject course : courses) {
-                long t = num(field(first(where(table("courseLearn"), r -> eq(r.get("classCourseId"), course.get("classCourseId"))
-                        && eq(r.get("userId"), p.get("userId")))), "learnTime"));
+                long t = num(course.get("learnTime"));
                 studied += t;
                 if (t >= num(course.get("standardHour")) * 60) reached++;
             }
