@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.hjm.bottomtabbar.BottomTabBar;
 import com.jaeger.library.StatusBarUtil;
 import com.peldefen.jinneng.activity.BaseActivity;
@@ -206,7 +207,9 @@ public class MainActivity extends BaseActivity {
                         }
                         break;
                     case 4:
-                        Toast.makeText(MainActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
+                        if (msg.obj != null) {
+                            Toast.makeText(MainActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
+                        }
                         break;
                 }
             }
@@ -306,7 +309,13 @@ public class MainActivity extends BaseActivity {
             Bundle bunlde = data.getExtras();
             String beforeScan = bunlde.getString("qr_scan_result");
             if (beforeScan != null) {
-                final ScanDto scanDto = JSON.parseObject(beforeScan, ScanDto.class);
+                final ScanDto scanDto;
+                try {
+                    scanDto = JSON.parseObject(beforeScan, ScanDto.class);
+                } catch (JSONException e) {
+                    Toast.makeText(this, "识别二维码失败", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 //发送请求
                 String url = Resource.url + scanDto.getOperatonUrl();
                 HashMap<String, Object> hashMap = new HashMap<>();
