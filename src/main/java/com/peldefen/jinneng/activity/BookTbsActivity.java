@@ -8,6 +8,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.peldefen.jinneng.R;
 import com.peldefen.jinneng.util.AlertUtil;
@@ -69,17 +70,19 @@ public class BookTbsActivity extends AppCompatActivity implements TbsReaderView.
 
                 }
             });
-            // On failure the dialog closes and no file is shown.
+            // On failure the dialog closes, the partial file is deleted and a failure message is shown.
             httpUtils.download(docUrl,filePath, true, true, new RequestCallBack<File>() {
                 @Override
                 public void onSuccess(ResponseInfo<File> responseInfo) {
                     progressDialog.cancel();
-                    displayFile(filePath, fileName);
+                    displayFile(responseInfo.result.getPath(), fileName);
                 }
 
                 @Override
                 public void onFailure(HttpException e, String s) {
                     progressDialog.cancel();
+                    new File(filePath).delete();
+                    Toast.makeText(BookTbsActivity.this, "资源下载失败，请稍后重试", Toast.LENGTH_SHORT).show();
                 }
             });
         }else {
