@@ -112,6 +112,10 @@ public class CertificateUploadActivity extends BaseActivity {
     }
     @OnClick(R.id.type_spinner)
     public void typeClick() {
+         if (nameList == null) {
+             findTypeList();
+             return;
+         }
          // The picker reports the chosen row indexes: options1 indexes the top-level lists, and
          // option2 indexes the inner list for that row.
          OptionsPickerView pvOptions=new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
@@ -160,6 +164,8 @@ public class CertificateUploadActivity extends BaseActivity {
                 if (msg.what == ADDCERTIFICATE) {
                     Toast.makeText(CertificateUploadActivity.this, "上传证书成功，请等待管理员审核", Toast.LENGTH_SHORT).show();
                     finish();
+                } else if (msg.what == 3) {
+                    Toast.makeText(CertificateUploadActivity.this, "请求失败，请重试", Toast.LENGTH_SHORT).show();
                 }
             }
         };
@@ -233,27 +239,32 @@ public class CertificateUploadActivity extends BaseActivity {
                                 // Routed through the handler, which was created on the main thread
                                 // in onCreate, so the dialog and finish() are called there.
                                 handler.sendMessage(msg);
+                            } else {
+                                handler.sendEmptyMessage(3);
                             }
                         }
 
                         @Override
                         public void onRequestFailed(String error) {
-
+                            handler.sendEmptyMessage(3);
                         }
                     });
+                } else {
+                    handler.sendEmptyMessage(3);
                 }
             }
 
             @Override
             public void onRequestFailed(String error) {
-
+                handler.sendEmptyMessage(3);
             }
         });
     }
 
 
     public void findTypeList(){
-        // The dialog opened here is closed by the handler when the what-2 message arrives.
+        // The dialog opened here is closed by the handler when the what-2 (or, on failure, what-3)
+        // message arrives.
         loadingDialog.show();
         String url = Resource.url+"certificateType/findCertificateTypeList";
         HashMap<String, Object> params = new HashMap<>();
@@ -271,12 +282,14 @@ public class CertificateUploadActivity extends BaseActivity {
                     Message message=Message.obtain();
                     message.what=2;
                     handler.sendMessage(message);
+                } else {
+                    handler.sendEmptyMessage(3);
                 }
             }
 
             @Override
             public void onRequestFailed(String error) {
-
+                handler.sendEmptyMessage(3);
             }
         });
     }
