@@ -4,7 +4,7 @@
  * holding the scan operation path and the code, which is drawn as a QR image with the launcher
  * icon as its logo. On any failure, codeFail shows an error and the plain icon. Either way, the
  * same runnable is posted to run codeToQr again after 60 seconds, and onDestroy removes the
- * pending run.
+ * pending run and stops a reply still in flight from posting another.
  */
 package com.peldefen.jinneng.activity;
 
@@ -50,6 +50,7 @@ public class ClassCourseCodeActivity extends BaseActivity {
     TextView trainingNameTv, messageTv;
     ImageView imageView;
     Runnable runnable;
+    boolean destroyed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -112,7 +113,9 @@ public class ClassCourseCodeActivity extends BaseActivity {
         Message msg = Message.obtain();
         msg.what = codeFail;
         handler.sendMessage(msg);
-        handler.postDelayed(runnable, 60 * 1000);
+        if (!destroyed) {
+            handler.postDelayed(runnable, 60 * 1000);
+        }
     }
 
     public void codeToQr() {
@@ -135,7 +138,9 @@ public class ClassCourseCodeActivity extends BaseActivity {
                     msg.obj = JSON.toJSONString(scanDto);
                     handler.sendMessage(msg);
                     // Scheduled on success too, which is what rotates the code each minute.
-                    handler.postDelayed(runnable, 60 * 1000);
+                    if (!destroyed) {
+                        handler.postDelayed(runnable, 60 * 1000);
+                    }
                 } else {
                     codeFail();
                 }
@@ -152,6 +157,7 @@ public class ClassCourseCodeActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Removes the pending renewal run posted to the handler.
+        destroyed = true;
         handler.removeCallbacks(runnable);
     }
 
