@@ -4,7 +4,7 @@
  * has code 0, its data payload goes to the handler as message 1. The handler runs on the main
  * thread, parses the payload into classCourseDetailDto and fills the name, teacher, date, times,
  * three ratings and an image grid. toFileList later reads that same DTO to open
- * CourseFileActivity, so it depends on the detail reply having been handled first.
+ * CourseFileActivity; until the detail reply has been handled it shows the no-materials toast.
  */
 package com.peldefen.jinneng.activity;
 
@@ -136,7 +136,7 @@ public class CourseDetailActivity extends BaseActivity {
                         final List<String> followList = JSON.parseArray(classCourseDetailDto.getCourseImage(), String.class);
                         if (null != followList) {
                             for (int i = 0; i < followList.size(); i++) {
-                                if (!followList.get(i).startsWith("http://")) {
+                                if (!followList.get(i).startsWith("http://") && !followList.get(i).startsWith("https://")) {
                                     followList.set(i, Resource.url + followList.get(i));
                                 }
                             }
@@ -156,6 +156,9 @@ public class CourseDetailActivity extends BaseActivity {
 
 
                         break;
+                    case 2:
+                        Toast.makeText(CourseDetailActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
+                        break;
 
                 }
             }
@@ -166,7 +169,7 @@ public class CourseDetailActivity extends BaseActivity {
     public void toFileList() {
         // Opens the file list only when courseFile is non-null and is not exactly the empty JSON
         // array text "[]"; otherwise a toast is shown.
-        if ((null != classCourseDetailDto.getCourseFile()) && (!classCourseDetailDto.getCourseFile().equals("[]"))) {
+        if ((null != classCourseDetailDto) && (null != classCourseDetailDto.getCourseFile()) && (!classCourseDetailDto.getCourseFile().equals("[]"))) {
             Intent resultIntent = new Intent(CourseDetailActivity.this, CourseFileActivity.class);
             // The raw JSON text is handed over; CourseFileActivity reads it as the "fileList"
             // extra and passes it to its web page.
@@ -191,7 +194,7 @@ public class CourseDetailActivity extends BaseActivity {
                     @Override
                     public void onRequestSuccess(String result) {
                         DataResult dataResult = JSON.parseObject(result, DataResult.class);
-                        // Only code 0 forwards anything; any other code sends no message.
+                        // Code 0 forwards the data as message 1; any other code sends message 2.
                         if (dataResult.getCode().equals(0)) {
                             Message msg = Message.obtain();
                             msg.what = 1;
@@ -199,12 +202,14 @@ public class CourseDetailActivity extends BaseActivity {
                             // thread.
                             msg.obj = dataResult.getData();
                             handler.sendMessage(msg);
+                        } else {
+                            handler.sendEmptyMessage(2);
                         }
                     }
 
                     @Override
                     public void onRequestFailed(String result) {
-
+                        handler.sendEmptyMessage(2);
                     }
                 });
     }
