@@ -152,13 +152,14 @@ public class CourseFileActivity extends BaseActivity {
                                         // failure; a failure shows nothing else.
                                         progressDialog.cancel();
                                         Intent intent = new Intent(CourseFileActivity.this, PdfViewActivity.class);
-                                        intent.putExtra("filename", filename);
+                                        intent.putExtra("filename", responseInfo.result.getPath());
                                         startActivity(intent);
                                     }
 
                                     @Override
                                     public void onFailure(HttpException error, String msg) {
                                         progressDialog.cancel();
+                                        new File(filename).delete();
                                     }
                                 });
                     } else {
