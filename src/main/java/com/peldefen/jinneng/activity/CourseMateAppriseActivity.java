@@ -77,7 +77,7 @@ public class CourseMateAppriseActivity extends BaseActivity {
 
                 switch (msg.what) {
                     case 1:
-                        // The dialog is dismissed only inside the two known cases; any other what
+                        // The dialog is dismissed only inside the three known cases; any other what
                         // value leaves it showing.
                         loadingDialog.dismiss();
                         ClassSign classSign = JSON.parseObject(msg.obj.toString(), ClassSign.class);
@@ -94,6 +94,10 @@ public class CourseMateAppriseActivity extends BaseActivity {
                         loadingDialog.dismiss();
                         Toast.makeText(CourseMateAppriseActivity.this, "评价课程成功", Toast.LENGTH_SHORT).show();
                         finish();
+                        break;
+                    case 3:
+                        loadingDialog.dismiss();
+                        Toast.makeText(CourseMateAppriseActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
                         break;
                 }
             }
@@ -135,16 +139,19 @@ public class CourseMateAppriseActivity extends BaseActivity {
                     @Override
                     public void onRequestSuccess(String result) {
                         DataResult dataResult = JSON.parseObject(result, DataResult.class);
-                        // Only code 0 triggers message 2; any other code sends no message.
+                        // Only code 0 triggers message 2; any other code sends message 3.
                         if (dataResult.getCode().equals(0)) {
                             Message msg = Message.obtain();
                             msg.what = 2;
                             handler.sendMessage(msg);
+                        } else {
+                            handler.sendEmptyMessage(3);
                         }
                     }
 
                     @Override
                     public void onRequestFailed(String result) {
+                        handler.sendEmptyMessage(3);
                     }
                 });
     }
@@ -170,11 +177,14 @@ public class CourseMateAppriseActivity extends BaseActivity {
                             // handler.
                             msg.obj = dataResult.getData();
                             handler.sendMessage(msg);
+                        } else {
+                            handler.sendEmptyMessage(3);
                         }
                     }
 
                     @Override
                     public void onRequestFailed(String result) {
+                        handler.sendEmptyMessage(3);
                     }
                 });
     }
