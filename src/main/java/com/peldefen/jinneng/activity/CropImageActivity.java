@@ -2,7 +2,7 @@
  * Shows the image named by the "imagePath" extra in a crop view. On submit it re-encodes the
  * cropped bitmap as JPEG, lowering quality until it is about 20 KB, and writes it to a
  * timestamp-named file in external storage. It then returns that file's absolute path under
- * "result" with result code 9.
+ * "result" with result code 9, or RESULT_CANCELED when the file could not be written.
  */
 package com.peldefen.jinneng.activity;
 
@@ -56,6 +56,11 @@ public class CropImageActivity extends BaseActivity {
     public void cropImage() {
         Bitmap bitmap = cropImageView.getCroppedImage();
         File file = compressImage(bitmap);
+        if (file == null) {
+            setResult(RESULT_CANCELED);
+            finish();
+            return;
+        }
         Intent intent = new Intent();
         intent.putExtra("result", file.getAbsolutePath());
         // The caller must check for result code 9, not RESULT_OK, before reading the "result"
@@ -82,21 +87,27 @@ public class CropImageActivity extends BaseActivity {
         // later overwrites the earlier.
         File file = new File(Environment.getExternalStorageDirectory(), formatDate + ".png");
         FileOutputStream fileOutputStream = null;
-        // On either exception only a stack trace is printed and the path is still returned.
+        boolean written = false;
+        // On either exception a stack trace is printed and null is returned.
         try {
             fileOutputStream = new FileOutputStream(file);
             try {
                 fileOutputStream.write(baos.toByteArray());
                 fileOutputStream.flush();
                 fileOutputStream.close();
+                written = true;
             } catch (IOException e) {
                 e.printStackTrace();
+                try {
+                    fileOutputStream.close();
+                } catch (IOException ignored) {
+                }
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
         Log.d("=-=-=-=-=-", "compressImage: " + file);
-        return file;
+        return written ? file : null;
     }
 
 
