@@ -118,7 +118,10 @@ public class ExamConfirmActivity extends BaseActivity {
 
             @Override
             public void onRequestFailed(String json) {
-
+                Message message = Message.obtain();
+                message.what = 2;
+                message.obj = "发送请求失败，请检查网络连接";
+                handler.sendMessage(message);
             }
         });
     }
