@@ -120,6 +120,10 @@ public class JinnengExam1Activity extends BaseActivity implements View.OnClickLi
                         canClose = true;
                         JinnengExam1Activity.this.finish();
                         break;
+                    case 2:
+                        loadingDialog.dismiss();
+                        Toast.makeText(JinnengExam1Activity.this, "提交失败，请重试", Toast.LENGTH_SHORT).show();
+                        break;
                 }
             }
         };
@@ -220,6 +224,7 @@ public class JinnengExam1Activity extends BaseActivity implements View.OnClickLi
     }
 
     public void submitTest() {
+        clockHandler.removeCallbacksAndMessages(null);
         examWebview.loadUrl("javascript:submitTest()");
     }
 
@@ -234,6 +239,15 @@ public class JinnengExam1Activity extends BaseActivity implements View.OnClickLi
             Toast.makeText(JinnengExam1Activity.this, "考试中，无法退出，若想退出，请选择交卷", Toast.LENGTH_SHORT).show();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        clockHandler.removeCallbacksAndMessages(null);
+        if (weak == this) {
+            weak = null;
+        }
     }
 
     private class JsInterface {
@@ -291,11 +305,18 @@ public class JinnengExam1Activity extends BaseActivity implements View.OnClickLi
                                 msg.what = 1;
                                 msg.obj = JSON.toJSONString(examPaperRedisDto);
                                 resultHandler.sendMessage(msg);
+                            } else {
+                                Message failMsg = Message.obtain();
+                                failMsg.what = 2;
+                                resultHandler.sendMessage(failMsg);
                             }
                         }
 
                         @Override
                         public void onRequestFailed(String msg) {
+                            Message failMsg = Message.obtain();
+                            failMsg.what = 2;
+                            resultHandler.sendMessage(failMsg);
                         }
                     });
         }
