@@ -132,6 +132,10 @@ public class JinnengExamActivity extends BaseActivity implements View.OnClickLis
                         canClose=true;
                         finish();
                         break;
+                    case 2:
+                        loadingDialog.dismiss();
+                        Toast.makeText(JinnengExamActivity.this,"提交失败，请重试",Toast.LENGTH_SHORT).show();
+                        break;
                 }
             }
         };
@@ -231,6 +235,7 @@ public class JinnengExamActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void submitTest(){
+        clockHandler.removeCallbacksAndMessages(null);
         examWebview.loadUrl("javascript:submitTest()");
     }
 
@@ -241,6 +246,15 @@ public class JinnengExamActivity extends BaseActivity implements View.OnClickLis
         clockHandler.removeCallbacks(runnable);}else{
             Toast.makeText(this, "考试中，无法退出，若想退出，请选择交卷", Toast.LENGTH_SHORT).show();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        clockHandler.removeCallbacksAndMessages(null);
+        if(weak==this){
+            weak=null;
+        }
+        super.onDestroy();
     }
 
     private class JsInterface {
@@ -306,12 +320,14 @@ public class JinnengExamActivity extends BaseActivity implements View.OnClickLis
                         message.what=1;
                         message.obj= JSON.toJSONString(examPaperRedisDto);
                         resultHandler.sendMessage(message);
+                    }else{
+                        resultHandler.sendEmptyMessage(2);
                     }
                 }
 
                 @Override
                 public void onRequestFailed(String failedMsg) {
-
+                    resultHandler.sendEmptyMessage(2);
                 }
             });
         }
