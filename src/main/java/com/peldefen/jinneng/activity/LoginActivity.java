@@ -101,7 +101,12 @@ public class LoginActivity extends AppCompatActivity {
 
             @Override
             public void onRequestFailed(String failedMsg) {
-
+                android.os.Message message=android.os.Message.obtain();
+                message.what=1;
+                Bundle bundle=new Bundle();
+                bundle.putString("msg","发送请求失败，请检查网络连接");
+                message.setData(bundle);
+                handler.sendMessage(message);
             }
         });
     }
