@@ -2,9 +2,9 @@
  * Shows the comments for one class in a list and sends the list back to the server when the submit
  * button is clicked. onCreate reads classId from the intent, builds the adapter over a shared
  * list, creates the Handler, then fetches the existing comments. Network callbacks never touch
- * views; they post a Message, and the Handler either fills the list (what 1) or shows a toast and
- * closes the screen (what 2). The list the adapter displays is the same object that submitComment
- * serializes, so whatever it holds at click time is what gets sent.
+ * views; they post a Message, and the Handler fills the list (what 1), shows a toast and closes
+ * the screen (what 2), or shows an error toast (what 3). The list the adapter displays is the
+ * same object that submitComment serializes, so whatever it holds at click time is what gets sent.
  */
 package com.peldefen.jinneng.activity;
 
@@ -62,7 +62,7 @@ public class MateCommentActivity extends BaseActivity {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                // Both message kinds dismiss the loading dialog, because both requestComment and
+                // Every message kind dismisses the loading dialog, because both requestComment and
                 // submitComment show it before posting.
                 loadingDialog.dismiss();
                 switch (msg.what) {
@@ -81,6 +81,9 @@ public class MateCommentActivity extends BaseActivity {
                     case 2:
                         Toast.makeText(MateCommentActivity.this,"评价培训班成功",Toast.LENGTH_SHORT).show();
                         finish();
+                        break;
+                    case 3:
+                        Toast.makeText(MateCommentActivity.this,"请求失败",Toast.LENGTH_SHORT).show();
                         break;
                 }
 
@@ -114,19 +117,21 @@ public class MateCommentActivity extends BaseActivity {
                     @Override
                     public void onRequestSuccess(String data) {
                         DataResult result= JSON.parseObject(data,DataResult.class);
-                        // Only a result code of 0 produces a message; any other code, and
-                        // onRequestFailed, leave the screen as it is.
+                        // A result code of 0 produces message 2; any other code, and
+                        // onRequestFailed, produce message 3.
                         if(result.getCode().equals(0)){
                             Message msg=Message.obtain();
                             msg.what=2;
                             msg.obj=result.getData();
                             handler.sendMessage(msg);
+                        } else {
+                            handler.sendEmptyMessage(3);
                         }
                     }
 
                     @Override
                     public void onRequestFailed(String errInfo) {
-
+                        handler.sendEmptyMessage(3);
                     }
                 });
     }
@@ -154,12 +159,14 @@ public class MateCommentActivity extends BaseActivity {
                             msg.what=1;
                             msg.obj=result.getData();
                             handler.sendMessage(msg);
+                        } else {
+                            handler.sendEmptyMessage(3);
                         }
                     }
 
                     @Override
                     public void onRequestFailed(String errInfo) {
-
+                        handler.sendEmptyMessage(3);
                     }
                 });
     }
