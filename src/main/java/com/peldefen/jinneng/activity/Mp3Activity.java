@@ -61,6 +61,7 @@ public class Mp3Activity extends BaseActivity implements View.OnClickListener {
     String dataModule;
 
     private Timer timer;
+    private boolean prepared;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -180,10 +181,12 @@ public class Mp3Activity extends BaseActivity implements View.OnClickListener {
     private void initMediaPlayer() {
         try {
             // prepare runs synchronously, so the duration is known on the next lines; an
-            // IOException is only printed and the method carries on.
+            // IOException is printed and leaves prepared false, so play does nothing.
             mediaPlayer.setDataSource(appListDataDto.getDataUrl());//指定音频文件路径
             mediaPlayer.prepare();//让mediaplayer准备
+            prepared=true;
         } catch (IOException e) {
+            prepared=false;
             e.printStackTrace();
         }
         // The duration is converted to seconds here, while the position stays in milliseconds
@@ -219,11 +222,17 @@ public class Mp3Activity extends BaseActivity implements View.OnClickListener {
      * buttons and starts a Timer that polls immediately and then every 50 ms.
      */
     public void play(){
+        if(!prepared){
+            return;
+        }
         mediaPlayer.start();
         int totalDuration = mediaPlayer.getDuration();
         seekBar.setMax(totalDuration);
         play.setVisibility(View.INVISIBLE);
         pause.setVisibility(View.VISIBLE);
+        if(timer!=null){
+            timer.cancel();
+        }
         timer = new Timer();
         timer.schedule(
                 new TimerTask() {
@@ -274,6 +283,9 @@ public class Mp3Activity extends BaseActivity implements View.OnClickListener {
         super.onDestroy();
         // The record is posted before the player is stopped and released.
         addViewRecord();
+        if(timer!=null){
+            timer.cancel();
+        }
         if(mediaPlayer!=null){
             mediaPlayer.stop();//停止播放
             mediaPlayer.release();
