@@ -132,7 +132,7 @@ public class Mulu1Activity extends BaseActivity {
             public void handleMessage(@NonNull Message msg) {
                 super.handleMessage(msg);
                 // Message codes are set by the request callbacks below: 1 carries list data, 2 a
-                // found paper, and 3 the text for any other server code.
+                // found paper, and 3 the text for any other server code or a failed request.
                 switch (msg.what) {
                     case 1:
                             muluList.addAll(JSON.parseArray(msg.obj.toString(),Mulu.class));
@@ -153,7 +153,8 @@ public class Mulu1Activity extends BaseActivity {
                         break;
                     case 3:
                         loadingDialog.dismiss();
-                        // The server's data field, converted to a string, becomes the toast text.
+                        // The server's data field, converted to a string, or the failure text becomes
+                        // the toast text.
                         Toast.makeText(Mulu1Activity.this,msg.obj.toString(),Toast.LENGTH_SHORT).show();
                         break;
                 }
@@ -190,8 +191,8 @@ public class Mulu1Activity extends BaseActivity {
 
     /**
      * Shows the loading dialog before posting. A reply with code 1102 becomes message 2, which
-     * opens the exam, and any other code becomes message 3, a toast. The handler dismisses the
-     * dialog in both cases.
+     * opens the exam, and any other code or a failed request becomes message 3, a toast. The
+     * handler dismisses the dialog in both cases.
      */
     public void chooseMulu(){
 
@@ -223,7 +224,10 @@ public class Mulu1Activity extends BaseActivity {
 
                 @Override
                 public void onRequestFailed(String json) {
-
+                    Message message = Message.obtain();
+                    message.what = 3;
+                    message.obj = "发送请求失败，请检查网络连接";
+                    handler.sendMessage(message);
                 }
             });
     }
