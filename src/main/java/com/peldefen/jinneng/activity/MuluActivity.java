@@ -131,7 +131,7 @@ public class MuluActivity extends BaseActivity {
             public void handleMessage(@NonNull Message msg) {
                 super.handleMessage(msg);
                 // 1 appends list data, 2 opens the exam with a found paper, and 3 reports any
-                // other server reply; the matching request callbacks choose the code.
+                // other server reply or a failed request; the request callbacks choose the code.
                 switch (msg.what) {
                     case 1:
                             muluList.addAll(JSON.parseArray(msg.obj.toString(),Mulu.class));
@@ -152,7 +152,7 @@ public class MuluActivity extends BaseActivity {
                         break;
                     case 3:
                         loadingDialog.dismiss();
-                        // The toast shows the server's data field as text.
+                        // The toast shows the server's data field as text, or the failure text.
                         Toast.makeText(MuluActivity.this,msg.obj.toString(),Toast.LENGTH_SHORT).show();
                         break;
                 }
@@ -231,7 +231,10 @@ public class MuluActivity extends BaseActivity {
 
                 @Override
                 public void onRequestFailed(String json) {
-
+                    Message message = Message.obtain();
+                    message.what = 3;
+                    message.obj = "发送请求失败，请检查网络连接";
+                    handler.sendMessage(message);
                 }
             });
     }
