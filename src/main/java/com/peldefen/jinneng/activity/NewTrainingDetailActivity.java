@@ -148,7 +148,7 @@ public class NewTrainingDetailActivity extends BaseActivity {
             // manager.
             if (imgs!=null) {
                 for (int i = 0; i < imgs.size(); i++) {
-                    if (!imgs.get(i).startsWith("http://")) {
+                    if (!imgs.get(i).startsWith("http://") && !imgs.get(i).startsWith("https://")) {
                         imgs.set(i, Resource.url + imgs.get(i));
                     }
                 }
@@ -192,6 +192,9 @@ public class NewTrainingDetailActivity extends BaseActivity {
     public void toFileList(){
         // "No files" means a null fileList or the exact text "[]". Otherwise the raw JSON string
         // is passed to TrainingStudentDetailActivity as the "fileList" extra.
+        if (trainingClassStudentPageDto == null) {
+            return;
+        }
         if (trainingClassStudentPageDto.getFileList() == null || trainingClassStudentPageDto.getFileList().equals("[]")){
             Toast.makeText(this,"本培训班暂无资料", Toast.LENGTH_SHORT).show();
         }else {
