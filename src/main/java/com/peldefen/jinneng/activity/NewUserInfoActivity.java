@@ -84,6 +84,10 @@ public class NewUserInfoActivity extends BaseActivity {
                         Toast.makeText(NewUserInfoActivity.this, "修改信息成功", Toast.LENGTH_SHORT).show();
                         finish();
                         break;
+                    case 5:
+                        loadingDialog.dismiss();
+                        Toast.makeText(NewUserInfoActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
+                        break;
                 }
             }
         };
@@ -154,12 +158,14 @@ public class NewUserInfoActivity extends BaseActivity {
                     message.what = 1;
                     message.obj = dataResult.getData();
                     handler.sendMessage(message);
+                } else {
+                    handler.sendEmptyMessage(5);
                 }
             }
 
             @Override
             public void onRequestFailed(String error) {
-
+                handler.sendEmptyMessage(5);
             }
         });
     }
@@ -175,12 +181,14 @@ public class NewUserInfoActivity extends BaseActivity {
                     message.what = 4;
                     message.obj = dataResult.getData();
                     handler.sendMessage(message);
+                } else {
+                    handler.sendEmptyMessage(5);
                 }
             }
 
             @Override
             public void onRequestFailed(String error) {
-
+                handler.sendEmptyMessage(5);
             }
         });
     }
@@ -221,7 +229,7 @@ public class NewUserInfoActivity extends BaseActivity {
             handler.sendMessage(msg);
             HashMap<String, Object> params = JSON.parseObject(data, HashMap.class);
             Object certificatePhoto = params.get("certificatePhoto");
-            if (certificatePhoto != null && !certificatePhoto.toString().startsWith("http://")) {
+            if (certificatePhoto != null && !certificatePhoto.toString().startsWith("http://") && !certificatePhoto.toString().startsWith("https://")) {
                 String url = Resource.url + "fileUpload/uploadFile";
                 RequestManager.getInstance().postFileToServer(url, new File(certificatePhoto.toString()), new RequestCallBack<Object>() {
                     @Override
@@ -230,6 +238,8 @@ public class NewUserInfoActivity extends BaseActivity {
                         if (dataResult.getCode().equals(0)) {
                             params.put("certificatePhoto", dataResult.getData().toString());
                             updateUserInfo(params);
+                        } else {
+                            checkStatus("");
                         }
                     }
 
@@ -239,7 +249,7 @@ public class NewUserInfoActivity extends BaseActivity {
                     }
 
                     private void checkStatus(String msg) {
-
+                        handler.sendEmptyMessage(5);
                     }
                 });
             }else{
