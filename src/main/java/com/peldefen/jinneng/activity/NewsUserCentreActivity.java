@@ -22,6 +22,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.peldefen.jinneng.MainActivity;
 import com.peldefen.jinneng.R;
 import com.peldefen.jinneng.entity.dto.DataResult;
@@ -217,9 +218,9 @@ public class NewsUserCentreActivity extends BaseActivity{
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
 
-                // Only what 4 is ever posted, by both request callbacks; msg.obj is shown through
-                // toString.
-                if(msg.what==4){
+                // Only what 4 is ever posted, by both request callbacks; msg.obj, when there is
+                // one, is shown through toString.
+                if(msg.what==4 && msg.obj!=null){
                     Toast.makeText(NewsUserCentreActivity.this, msg.obj.toString(),Toast.LENGTH_LONG).show();
                 }
             }
@@ -245,7 +246,13 @@ public class NewsUserCentreActivity extends BaseActivity{
                     // is parsed as a ScanDto holding the operation path and the code.
                     String qr_scan_result = bundle.getString("qr_scan_result");
                     if(qr_scan_result!=null){
-                        ScanDto scanDto = JSON.parseObject(qr_scan_result,ScanDto.class);
+                        ScanDto scanDto;
+                        try {
+                            scanDto = JSON.parseObject(qr_scan_result,ScanDto.class);
+                        } catch (JSONException e) {
+                            Toast.makeText(NewsUserCentreActivity.this,"识别二维码失败",Toast.LENGTH_SHORT).show();
+                            break;
+                        }
                         // The endpoint is Resource.url followed by the path carried in the QR
                         // code, so the scanned code decides which server path is called.
                         String url = Resource.url+scanDto.getOperatonUrl();
