@@ -15,6 +15,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.peldefen.jinneng.R;
@@ -86,6 +87,10 @@ public class OnlineExamRecordActivity extends BaseActivity{
                         Intent intent = new Intent(OnlineExamRecordActivity.this,AnswerListActivity.class);
                         startActivity(intent);
                         break;
+                    case 3:
+                        loadingDialog.dismiss();
+                        Toast.makeText(OnlineExamRecordActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
+                        break;
                 }
             }
         };
@@ -100,8 +105,8 @@ public class OnlineExamRecordActivity extends BaseActivity{
             @Override
             public void onRequestSuccess(String response) {
                 DataResult dataResult = JSON.parseObject(response,DataResult.class);
-                // getCode() is compared with the boxed Integer 0; only a code of 0 posts a
-                // message.
+                // getCode() is compared with the boxed Integer 0; a code of 0 posts what 1, any
+                // other code what 3.
                 if(dataResult.getCode().equals(0)){
                     Message msg = Message.obtain();
                     msg.what = 1;
@@ -109,11 +114,13 @@ public class OnlineExamRecordActivity extends BaseActivity{
                     // into OnlineExamRecordDto items.
                     msg.obj = dataResult.getData().toString();
                     handler.sendMessage(msg);
+                } else {
+                    handler.sendEmptyMessage(3);
                 }
             }
             @Override
             public void onRequestFailed(String error) {
-
+                handler.sendEmptyMessage(3);
             }
         });
     }
@@ -134,10 +141,13 @@ public class OnlineExamRecordActivity extends BaseActivity{
                     // can read the list.
                     sharePreferencesUtil.doStoreString("answerList",JSON.toJSONString(dataResult.getData()));
                     handler.sendMessage(msg);
+                } else {
+                    handler.sendEmptyMessage(3);
                 }
             }
             @Override
             public void onRequestFailed(String error) {
+                handler.sendEmptyMessage(3);
             }
         });
     }
