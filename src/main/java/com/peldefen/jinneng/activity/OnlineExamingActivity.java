@@ -118,6 +118,10 @@ public class OnlineExamingActivity extends BaseActivity implements View.OnClickL
                         canClose = true;
                         OnlineExamingActivity.this.finish();
                         break;
+                    case 2:
+                        loadingDialog.dismiss();
+                        Toast.makeText(OnlineExamingActivity.this, "交卷失败，请重新交卷", Toast.LENGTH_SHORT).show();
+                        break;
                 }
             }
         };
@@ -229,6 +233,15 @@ public class OnlineExamingActivity extends BaseActivity implements View.OnClickL
         }
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        clockHandler.removeCallbacksAndMessages(null);
+        if (weak == this) {
+            weak = null;
+        }
+        super.onDestroy();
     }
 
     private class JsInterface {
@@ -345,11 +358,14 @@ public class OnlineExamingActivity extends BaseActivity implements View.OnClickL
                         sharePreferencesUtil.doRemove("onlineExamResult");
                         sharePreferencesUtil.doStoreString("result", JSON.toJSONString(examPaperRedisDto));
                         resultHandler.sendMessage(msg);
+                    } else {
+                        resultHandler.sendEmptyMessage(2);
                     }
                 }
 
                 @Override
                 public void onRequestFailed(String failMsg) {
+                    resultHandler.sendEmptyMessage(2);
                 }
             });
         }
