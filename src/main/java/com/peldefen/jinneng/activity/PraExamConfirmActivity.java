@@ -2,8 +2,8 @@
  * Shows the details of one exam passed in as JSON under the extra userExam, then requests the exam
  * paper from the server when the button is tapped. The response goes to a main-thread Handler. On
  * success the paper is saved, PraOnlineExamingActivity starts and this screen closes; otherwise
- * the server message is shown as a toast. The loading dialog opened before the request is
- * dismissed in both outcomes.
+ * the server message, or a network message when the request fails, is shown as a toast. The
+ * loading dialog opened before the request is dismissed in all outcomes.
  */
 package com.peldefen.jinneng.activity;
 
@@ -116,7 +116,7 @@ public class PraExamConfirmActivity extends BaseActivity {
             public void onRequestSuccess(Object msg) {
                 DataResult dataResult = JSON.parseObject(msg.toString(),DataResult.class);
                 // Code 0 sends the data's string form as what 1, and any other code sends the
-                // server message as what 2; transport failures send nothing.
+                // server message as what 2; transport failures send a network message as what 2.
                 if(dataResult.getCode().equals(0)){
                     Message message = Message.obtain();
                     message.what = 1;
@@ -132,7 +132,10 @@ public class PraExamConfirmActivity extends BaseActivity {
 
             @Override
             public void onRequestFailed(String error) {
-
+                Message message = Message.obtain();
+                message.what = 2;
+                message.obj = "发送请求失败，请检查网络连接";
+                handler.sendMessage(message);
             }
         });
 
