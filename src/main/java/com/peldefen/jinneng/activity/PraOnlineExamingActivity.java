@@ -352,5 +352,14 @@ public class PraOnlineExamingActivity extends BaseActivity implements View.OnCli
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        clockHandler.removeCallbacksAndMessages(null);
+        if (weak == this) {
+            weak = null;
+        }
+        super.onDestroy();
+    }
+
     public static Activity weak;
 }
