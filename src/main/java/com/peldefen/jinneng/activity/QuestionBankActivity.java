@@ -105,9 +105,13 @@ public class QuestionBankActivity extends BaseActivity
                                 Intent intent =new Intent(QuestionBankActivity.this,QuestionBrowseActivity.class);
                                 intent.putExtra("questionBankId",questionBankId);
                                 startActivity(intent);
-                                // This runs the override below: above deep 1 the activity stays
-                                // open and requests the parent level instead of closing.
-                                finish();
+                                // Above deep 1 the activity stays open on the same level, with
+                                // questionBankId pointing back at that level's parent; otherwise it closes.
+                                if(deep>1){
+                                    questionBankId = questionBankList.get(0).getParentId();
+                                }else{
+                                    finish();
+                                }
                             }
                         }
                         break;
