@@ -112,6 +112,10 @@ public class ReExamingActivity extends BaseActivity implements View.OnClickListe
                         canClose = true;
                         finish();
                         break;
+                    case 2:
+                        loadingDialog.dismiss();
+                        Toast.makeText(ReExamingActivity.this, "交卷失败，请重新交卷", Toast.LENGTH_SHORT).show();
+                        break;
                 }
             }
         };
@@ -251,11 +255,14 @@ public class ReExamingActivity extends BaseActivity implements View.OnClickListe
                         sharePreferencesUtil.doRemove("onlineExamResult");
                         sharePreferencesUtil.doStoreString("result", JSON.toJSONString(examPaperRedisDto));
                         resultHandler.sendMessage(msg);
+                    } else {
+                        resultHandler.sendEmptyMessage(2);
                     }
                 }
 
                 @Override
                 public void onRequestFailed(String error) {
+                    resultHandler.sendEmptyMessage(2);
                 }
             });
         }
@@ -314,5 +321,14 @@ public class ReExamingActivity extends BaseActivity implements View.OnClickListe
         } else {
             Toast.makeText(this, "考试中，无法退出，若想退出，请选择交卷", Toast.LENGTH_SHORT).show();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        clockHandler.removeCallbacksAndMessages(null);
+        if (weak == this) {
+            weak = null;
+        }
+        super.onDestroy();
     }
 }
