@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.peldefen.jinneng.R;
 import com.peldefen.jinneng.util.AlertUtil;
@@ -65,12 +66,15 @@ public class TbsFileActivity extends AppCompatActivity implements TbsReaderView.
                 @Override
                 public void onSuccess(ResponseInfo<File> responseInfo) {
                     progressDialog.cancel();
-                    displayFile(target,fileName);
+                    displayFile(responseInfo.result.getAbsolutePath(),fileName);
                 }
 
                 @Override
                 public void onFailure(HttpException e, String s) {
                     progressDialog.cancel();
+                    new File(target).delete();
+                    Toast.makeText(TbsFileActivity.this, "资源下载失败", Toast.LENGTH_SHORT).show();
+                    finish();
                 }
             });
         }else{
