@@ -53,6 +53,7 @@ public class TrainingCodeActivity extends BaseActivity {
     Runnable runnable;
 
     Handler handler;
+    boolean destroyed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -114,6 +115,7 @@ public class TrainingCodeActivity extends BaseActivity {
     }
 
     public void codeFail(){
+        if(destroyed) return;
         Message msg=Message.obtain();
         msg.what=codeFail;
         handler.sendMessage(msg);
@@ -133,6 +135,7 @@ public class TrainingCodeActivity extends BaseActivity {
         RequestManager.getInstance().addToken(this).requestPostByAsyn(url, map, new RequestCallBack<Object>() {
             @Override
             public void onRequestSuccess(Object result) {
+                if(destroyed) return;
                 DataResult dataResult= JSON.parseObject(result.toString(),DataResult.class);
                 if(dataResult.getCode()==0){
                     Message msg=Message.obtain();
@@ -163,7 +166,9 @@ public class TrainingCodeActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Removing the runnable ends the renewal loop when the screen closes.
+        // The flag keeps a reply still in flight from posting the runnable again, and removing the
+        // runnable ends the renewal loop when the screen closes.
+        destroyed=true;
         handler.removeCallbacks(runnable);
     }
 
