@@ -105,7 +105,7 @@ public class TrainingDetailActivity extends BaseActivity {
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
                 String url = list.get(i);
-                if (!url.startsWith("http://")) {
+                if (!url.startsWith("http://") && !url.startsWith("https://")) {
                     url = Resource.url + list.get(i);
                     list.set(i, url);
                 }
