@@ -20,6 +20,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.peldefen.jinneng.R;
 import com.peldefen.jinneng.util.AlertUtil;
@@ -125,18 +126,20 @@ public class TrainingFileActivity extends BaseActivity {
                         http.download(url, path, true, true, new RequestCallBack<File>() {
                             @Override
                             public void onSuccess(ResponseInfo<File> responseInfo) {
-                                // The dialog is closed before the viewer opens. On failure only
-                                // the dialog closes, and no message is shown.
+                                // The dialog is closed before the viewer opens. On failure the
+                                // dialog closes, the partial file is removed and a message is shown.
                                 progressDlg.cancel();
                                 Intent intent = new Intent(TrainingFileActivity.this, PdfViewActivity
                                         .class);
-                                intent.putExtra("filename", path);
+                                intent.putExtra("filename", responseInfo.result.getPath());
                                 startActivity(intent);
                             }
 
                             @Override
                             public void onFailure(HttpException e, String s) {
                                 progressDlg.cancel();
+                                new File(path).delete();
+                                Toast.makeText(TrainingFileActivity.this, "下载失败", Toast.LENGTH_SHORT).show();
                             }
                         });
                     } else {
