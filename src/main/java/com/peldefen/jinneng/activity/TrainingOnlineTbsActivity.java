@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.peldefen.jinneng.R;
@@ -123,13 +124,15 @@ public class TrainingOnlineTbsActivity extends BaseActivity  implements TbsReade
                 @Override
                 public void onSuccess(ResponseInfo<File> response) {
                     progressDlg.cancel();
-                    displayFile(target, name);
+                    displayFile(response.result.getAbsolutePath(), name);
                 }
 
                 @Override
                 public void onFailure(HttpException error, String msg) {
                     progressDlg.cancel();
-
+                    new File(target).delete();
+                    Toast.makeText(TrainingOnlineTbsActivity.this, "资源下载失败", Toast.LENGTH_SHORT).show();
+                    finish();
                 }
             });
         } else {
