@@ -95,7 +95,7 @@ public class TrainingStudentDetailActivity extends BaseActivity {
                                 }
                             });
 
-                            httpUtils.download(url, target, true, true, new RequestCallBack<File>() {
+                            httpUtils.download(url, target, true, false, new RequestCallBack<File>() {
                                 @Override
                                 public void onSuccess(ResponseInfo<File> response) {
                                     progressDlg.cancel();
@@ -106,8 +106,9 @@ public class TrainingStudentDetailActivity extends BaseActivity {
 
                                 @Override
                                 public void onFailure(HttpException error, String msg) {
-                                    // On failure only the dialog closes, and no viewer is opened.
+                                    // On failure the dialog closes, the partial file is removed, and no viewer is opened.
                                     progressDlg.cancel();
+                                    new File(target).delete();
 
                                 }
                             });
