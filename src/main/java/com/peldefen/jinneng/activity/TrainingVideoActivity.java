@@ -61,8 +61,8 @@ public class TrainingVideoActivity extends BaseActivity {
         jzvdStd.startVideo();
         jzvdStd.seekToInAdvance=0;
         clockTv=findViewById(R.id.clock);
-        // Until the first tick, the clock shows time, not timeData.
-        clockTv.setText(TimeUtil.secondToTime(time));
+        // Until the first tick, the clock shows the learn time the course already has.
+        clockTv.setText(TimeUtil.secondToTime(timeData));
         runnable = new Runnable() {
             @Override
             public void run() {
