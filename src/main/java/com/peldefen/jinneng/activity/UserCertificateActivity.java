@@ -95,12 +95,14 @@ public class UserCertificateActivity extends BaseActivity {
                     message.what = 1;
                     message.obj = result.getData();
                     handler.sendMessage(message);
+                } else {
+                    handler.sendEmptyMessage(0);
                 }
             }
 
             @Override
             public void onRequestFailed(String message) {
-
+                handler.sendEmptyMessage(0);
             }
         });
     }
