@@ -93,7 +93,7 @@ public class UserInfoActivity  extends BaseActivity {
 
     /**
      * Receives network results and applies them on the main thread where onCreate creates it.
-     * Message 1 fills the form; message 2 completes a save.
+     * Message 1 fills the form; message 2 completes a save; message 0 reports a failed request.
      */
     Handler handler;
     /**
@@ -120,6 +120,10 @@ public class UserInfoActivity  extends BaseActivity {
      * has succeeded.
      */
     String serverPath = null;
+    /**
+     * File the crop activity writes its output to, kept for when the result carries no Uri.
+     */
+    private File cropFile;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -143,19 +147,22 @@ public class UserInfoActivity  extends BaseActivity {
             @Override
             public void onRequestSuccess(String response) {
                 DataResult dataResult = JSON.parseObject(response,DataResult.class);
-                // Only a result code equal to 0 posts message 1, carrying the raw data object.
+                // A result code equal to 0 posts message 1, carrying the raw data object; any other
+                // code posts message 0.
                 if(dataResult.getCode().equals(0))
                 {
                     Message message = Message.obtain();
                     message.what = 1;
                     message.obj = dataResult.getData();
                     handler.sendMessage(message);
+                }else{
+                    handler.sendEmptyMessage(0);
                 }
             }
 
             @Override
             public void onRequestFailed(String response) {
-
+                handler.sendEmptyMessage(0);
             }
         });
     }
@@ -210,6 +217,9 @@ public class UserInfoActivity  extends BaseActivity {
                         Toast.makeText(UserInfoActivity.this,"修改信息成功，请等待管理员审核",Toast.LENGTH_SHORT).show();
                         // Closes the screen once the server has accepted the change.
                         finish();
+                        break;
+                    case 0:
+                        Toast.makeText(UserInfoActivity.this,"请求失败，请稍后重试",Toast.LENGTH_SHORT).show();
                         break;
                 }
             }
@@ -268,12 +278,14 @@ public class UserInfoActivity  extends BaseActivity {
                             // then continues with the profile save.
                             serverPath = dataResult.getData().toString();
                             submitUserInfo();
+                        } else {
+                            handler.sendEmptyMessage(0);
                         }
                     }
 
                     @Override
                     public void onRequestFailed(String response) {
-
+                        handler.sendEmptyMessage(0);
                     }
                 });
             } else {
@@ -329,12 +341,14 @@ public class UserInfoActivity  extends BaseActivity {
                     message.what = 2;
                     message.obj = dataResult.getData();
                     handler.sendMessage(message);
+                }else{
+                    handler.sendEmptyMessage(0);
                 }
             }
 
             @Override
             public void onRequestFailed(String response) {
-
+                handler.sendEmptyMessage(0);
             }
         });
     }
@@ -461,10 +475,13 @@ public class UserInfoActivity  extends BaseActivity {
         }
         else if(requestCode == 3)
         {
-            if(data!=null) {
-                Bundle extras = data.getExtras();
-                Uri uri = extras.getParcelable(MediaStore.EXTRA_OUTPUT);
-                if (uri != null) {
+            if(resultCode == RESULT_OK) {
+                Bundle extras = data != null ? data.getExtras() : null;
+                Uri uri = extras != null ? (Uri) extras.getParcelable(MediaStore.EXTRA_OUTPUT) : null;
+                if (uri == null && cropFile != null) {
+                    path = cropFile.getAbsolutePath();
+                    Glide.with(UserInfoActivity.this).load(path).into(certificate_photo);
+                } else if (uri != null) {
                     try {
                         // Storing path is what makes the next submit upload this image; the
                         // preview loads from the same path.
@@ -495,14 +512,15 @@ public class UserInfoActivity  extends BaseActivity {
             // 增加读写权限
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         } else {
+            inputUri = Uri.fromFile(file);
             intent.setDataAndType(inputUri, "image/*");
         }
         intent.setDataAndType(inputUri, "image/*");
         intent.putExtra("crop", "true");
-        // A crop box ratio of 1 to 1.5 and an output of 100 by 150 pixels keep the same 2:3 shape,
+        // A crop box ratio of 2 to 3 and an output of 100 by 150 pixels keep the same 2:3 shape,
         // so the crop is not distorted when scaled.
-        intent.putExtra("aspectX", 1); // 裁剪框比例
-        intent.putExtra("aspectY", 1.5);
+        intent.putExtra("aspectX", 2); // 裁剪框比例
+        intent.putExtra("aspectY", 3);
         intent.putExtra("outputX", 100); // 输出图片大小
         intent.putExtra("outputY", 150);
         intent.putExtra("scale", true);
@@ -510,8 +528,10 @@ public class UserInfoActivity  extends BaseActivity {
         intent.putExtra("return-data", true);
 
         // The cropped image is written to this file, whose Uri goes into EXTRA_OUTPUT;
-        // onActivityResult reads it back from that same extra.
+        // onActivityResult reads it back from that same extra, or from cropFile when the result
+        // carries none.
         File image=BitmapUtils.getBitmapDiskFile(getApplicationContext());
+        cropFile = image;
         if (Build.VERSION.SDK_INT >= 24) {
             Uri uri = FileProvider.getUriForFile(getApplicationContext(), "com.peldefen.jinneng.fileprovider", image);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
