@@ -120,18 +120,20 @@ public class UserPointActivity extends BaseActivity {
 			@Override
 			public void onRequestSuccess(String result) {
 				DataResult dataResult=JSON.parseObject(result, DataResult.class);
-				// Only a code of 0 is forwarded; other codes and failed requests send no message.
+				// Only a code of 0 forwards data; other codes and failed requests send an empty message.
 				if(dataResult.getCode().equals(0)){
 					Message msg=Message.obtain();
 					msg.what=1;
 					msg.obj=dataResult.getData();
 					handler.sendMessage(msg);
+				}else{
+					handler.sendEmptyMessage(0);
 				}
 			}
 
 			@Override
 			public void onRequestFailed(String msg) {
-
+				handler.sendEmptyMessage(0);
 			}
 		});
 
