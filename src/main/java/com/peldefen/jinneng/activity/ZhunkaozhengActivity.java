@@ -71,6 +71,10 @@ public class ZhunkaozhengActivity extends BaseActivity {
                         Toast.makeText(ZhunkaozhengActivity.this, "修改信息成功", Toast.LENGTH_SHORT).show();
                         finish();
                         break;
+                    case 5:
+                        loadingDialog.dismiss();
+                        Toast.makeText(ZhunkaozhengActivity.this, message.obj.toString(), Toast.LENGTH_SHORT).show();
+                        break;
                 }
             }
         };
@@ -130,13 +134,23 @@ public class ZhunkaozhengActivity extends BaseActivity {
                             msg.what = 1;
                             msg.obj = message.getData();
                             handler.sendMessage(msg);
+                        } else {
+                            sendFailure("获取信息失败");
                         }
                     }
 
                     @Override
                     public void onRequestFailed(String errorMessage) {
+                        sendFailure("获取信息失败");
                     }
                 });
+    }
+
+    private void sendFailure(String text) {
+        Message msg = Message.obtain();
+        msg.what = 5;
+        msg.obj = text;
+        handler.sendMessage(msg);
     }
 
     private class JsInterface {
@@ -147,7 +161,7 @@ public class ZhunkaozhengActivity extends BaseActivity {
             handler.sendMessage(msg);
             final HashMap submitMap = JSON.parseObject(paramsJson, HashMap.class);
             Object certificatePhoto = submitMap.get("certificatePhoto");
-            if(certificatePhoto != null && !certificatePhoto.toString().startsWith("http://")){
+            if(certificatePhoto != null && !certificatePhoto.toString().startsWith("http://") && !certificatePhoto.toString().startsWith("https://")){
                 String photoUrl = Resource.url + "fileUpload/uploadFile";
                 RequestManager.getInstance().postFileToServer(photoUrl,new File(certificatePhoto.toString()),new RequestCallBack<Object>() {
                     @Override
@@ -164,6 +178,7 @@ public class ZhunkaozhengActivity extends BaseActivity {
                     }
 
                     private void checkStatus(String addInfo){
+                        sendFailure("上传照片失败" + addInfo);
                     }
 
                 });
