@@ -72,13 +72,14 @@ public class BookShelfAdapter extends RecyclerView.Adapter {
                 loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 loadingDialog.setMessage("下载中，请稍后");
                 // Only existence is checked. Any file already at target is opened without
-                // downloading.
+                // downloading; a download goes to target.part and is moved to target when complete.
                 if(!fileIsExists(target)){
                     HttpUtils httpUtils = new HttpUtils();
                     loadingDialog.show();
-                    httpUtils.download(dto.getDataUrl(), target ,  true  ,  true  ,  new RequestCallBack<File>() {
+                    httpUtils.download(dto.getDataUrl(), target + ".part" ,  true  ,  true  ,  new RequestCallBack<File>() {
                         @Override
                         public void onSuccess(ResponseInfo<File> responseInfo) {
+                            responseInfo.result.renameTo(new File(target));
                             loadingDialog.dismiss();
                             HwTxtPlayActivity.loadTxtFile(context,target);
                         }
