@@ -17,6 +17,7 @@ import com.peldefen.jinneng.entity.vo.CertificateVo;
 import com.peldefen.jinneng.listen.OnAddPicturesListener;
 import com.peldefen.jinneng.util.Resource;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -96,7 +97,7 @@ public class CertificateAdapter extends RecyclerView.Adapter {
             name_tv.setText(certificateVo.getCertificateName());
             // Assumes the status label's background is a GradientDrawable; only its stroke colour
             // is changed here.
-            GradientDrawable myGrad = (GradientDrawable)certificate_status.getBackground();
+            GradientDrawable myGrad = (GradientDrawable)certificate_status.getBackground().mutate();
             // Only status 1 means under review. Every other value is shown as reviewed.
             if(certificateVo.getCertificateStatus().equals(1)){
                 certificate_status.setText("审核中");
@@ -115,9 +116,12 @@ public class CertificateAdapter extends RecyclerView.Adapter {
             }
             codeTv.setText(certificateVo.getCertificateCode());
             List<String> imageList = JSON.parseArray(certificateVo.getCertificateImage(), String.class);
+            if(imageList == null){
+                imageList = new ArrayList<>();
+            }
             for(int i=0;i<imageList.size();i++){
                 String image = imageList.get(i);
-                if(!image.startsWith("http://")){
+                if(!image.startsWith("http://") && !image.startsWith("https://")){
                     image = Resource.url+image;
                     imageList.set(i,image);
                 }
