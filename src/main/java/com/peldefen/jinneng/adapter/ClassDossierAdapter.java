@@ -113,7 +113,7 @@ public class ClassDossierAdapter extends RecyclerView.Adapter {
 
             // The cast needs type_tv's background in class_dossier_item to be a shape
             // (GradientDrawable), or binding throws ClassCastException.
-            GradientDrawable gradientDrawable = (GradientDrawable) type_tv.getBackground() ;
+            GradientDrawable gradientDrawable = (GradientDrawable) type_tv.getBackground().mutate() ;
 
             // Types 0 to 3 each set a label and a badge colour. Any other value leaves the text
             // and colour from whatever record this recycled holder showed before.
