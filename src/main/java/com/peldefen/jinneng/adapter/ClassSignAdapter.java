@@ -65,12 +65,14 @@ public class ClassSignAdapter extends RecyclerView.Adapter {
         public void bindData(ClassSignNameDto classSignNameDto){
             user_name_tv.setText(classSignNameDto.getUserName());
 
-            // Users who have not signed in have no sign time. In that case the time view keeps
-            // whatever text it already had, including text from a previously bound row.
+            // Users who have not signed in have no sign time. In that case the time view is
+            // cleared, so no text from a previously bound row stays visible.
             if(classSignNameDto.getSignTime() != null){
                 // 24-hour time with seconds, e.g. 14:05:09 after the year-month-day part.
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 sign_time_tv.setText(simpleDateFormat.format(classSignNameDto.getSignTime()));
+            } else {
+                sign_time_tv.setText("");
             }
 
 
