@@ -148,6 +148,8 @@ public class DossierCourseAdapter extends RecyclerView.Adapter{
             // Sign time is optional. When present, it is shown with the full date and seconds.
             if(mateCoursePageDto.getSignTime() != null)
                 sign_time_tv.setText(format.format(mateCoursePageDto.getSignTime()));
+            else
+                sign_time_tv.setText("");
         }
     }
 }
