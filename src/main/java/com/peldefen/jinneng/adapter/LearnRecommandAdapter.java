@@ -294,10 +294,9 @@ public class LearnRecommandAdapter extends RecyclerView.Adapter{
             author.setText(dto.getAuthor());
             dateTv.setText(new SimpleDateFormat("yyyy-MM-dd").format(dto.getPushDate()));
             //处理标签显示
-            GradientDrawable drawable = (GradientDrawable)module_tv.getBackground();
+            GradientDrawable drawable = (GradientDrawable)module_tv.getBackground().mutate();
             try {
-                // A null module leaves the tag untouched, so a recycled holder keeps the previous
-                // row's label and colour.
+                // A null module gets the default label and colour.
                 if (dto.getModule() != null) {
                     // Module is a JSON array of strings. Only its first element is checked, and it
                     // is compared as whole text such as "[1,2]", not parsed further. A parse
@@ -397,6 +396,10 @@ public class LearnRecommandAdapter extends RecyclerView.Adapter{
                             drawable.setColor(context.getResources().getColor(R.color.blue));
                         }
                     }
+                } else {
+                    module_tv.setText("在线学习");
+                    drawable.setStroke(2, context.getResources().getColor(R.color.tab_select));
+                    drawable.setColor(context.getResources().getColor(R.color.tab_select));
                 }
             } catch (Exception e) {
                 // Any failure while matching is only logged. The tag keeps whatever was set before
@@ -489,7 +492,7 @@ public class LearnRecommandAdapter extends RecyclerView.Adapter{
             video_date_text.setText(format.format(dto.getPushDate()));
             author.setText(dto.getAuthor());
             //处理标签显示
-            GradientDrawable drawable = (GradientDrawable)module_tv.getBackground();
+            GradientDrawable drawable = (GradientDrawable)module_tv.getBackground().mutate();
             try {
             if (dto.getModule() != null) {
                 // Same matching as the news holder, but this list also maps "[6,12]" and lacks
@@ -580,6 +583,10 @@ public class LearnRecommandAdapter extends RecyclerView.Adapter{
                         drawable.setColor(context.getResources().getColor(R.color.blue));
                     }
                 }
+            } else {
+                module_tv.setText("在线学习");
+                drawable.setStroke(2, context.getResources().getColor(R.color.tab_select));
+                drawable.setColor(context.getResources().getColor(R.color.tab_select));
             }
         } catch (Exception e) {
             // Failures are only logged; the tag keeps its prior label and colour.
