@@ -128,9 +128,11 @@ public class MateCourseAdapter extends RecyclerView.Adapter {
             place_tv.setText(mateCoursePageDto.getCoursePlace());
             // The day label comes from startTime only.
             date_tv.setText(simpleDateFormat2.format(mateCoursePageDto.getStartTime()));
-            // Sign time is optional. A null value skips the write.
+            // Sign time is optional. A null value clears the field.
             if (mateCoursePageDto.getSignTime() != null)
                 sign_time_tv.setText(simpleDateFormat.format(mateCoursePageDto.getSignTime()));
+            else
+                sign_time_tv.setText("");
         }
     }
 }
