@@ -111,7 +111,7 @@ public class OnlineCourseAdapter extends RecyclerView.Adapter {
             // The layout background must be a GradientDrawable or this cast throws. Both branches
             // set the stroke, fill and text color so a recycled row never keeps the other state's
             // look.
-            GradientDrawable gradientDrawable = (GradientDrawable) learn_tv.getBackground();
+            GradientDrawable gradientDrawable = (GradientDrawable) learn_tv.getBackground().mutate();
             // Equal to the standard counts as reached. Progress is capped at the max so extra time
             // never overflows the bar.
             if (learnTim < standardHour) {
