@@ -82,9 +82,11 @@ public class OnlineExamedAdapter extends RecyclerView.Adapter {
         }
 
         public void bindData(Context context, OnlineExamUserDto onlineExamUserDto) {
-            // The score text is written only when a score exists.
+            // The score text is written when a score exists and cleared otherwise.
             if (onlineExamUserDto.getCorrectScore() != null) {
                 sore.setText("得分：" + onlineExamUserDto.getCorrectScore());
+            } else {
+                sore.setText("");
             }
             // Start and end use the device's default time zone, joined as "yyyy-MM-dd HH:mm -
             // yyyy-MM-dd HH:mm".
@@ -93,7 +95,7 @@ public class OnlineExamedAdapter extends RecyclerView.Adapter {
             // examTime is shown with a 分钟 suffix, so the value is displayed as minutes.
             time.setText(onlineExamUserDto.getExamTime() + "分钟");
             exam_name_tv.setText(onlineExamUserDto.getExamName());
-            GradientDrawable gradientDrawable = (GradientDrawable) type_tv.getBackground();
+            GradientDrawable gradientDrawable = (GradientDrawable) type_tv.getBackground().mutate();
             // Only 0 and 99 set the label and color. Any other status leaves type_tv as the layout
             // or a previously bound row left it.
             switch (onlineExamUserDto.getExamStatus()) {
