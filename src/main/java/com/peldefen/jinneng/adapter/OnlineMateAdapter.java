@@ -82,10 +82,12 @@ public class OnlineMateAdapter extends RecyclerView.Adapter {
             // classFile holds a JSON array of strings. Only the first entry is used, as the cover
             // image.
             List<String> fileList = JSON.parseArray(professionClass.getClassFile(), String.class);
-            String filePath = fileList.get(0);
+            String filePath = fileList == null || fileList.isEmpty() ? null : fileList.get(0);
             // Values starting with "http" are loaded as-is. Anything else is appended directly to
             // Resource.url, so "a.png" loads Resource.url + "a.png".
-            if (filePath.startsWith("http")) {
+            if (filePath == null) {
+                Glide.with(context).clear(book_image);
+            } else if (filePath.startsWith("http")) {
                 Glide.with(context).load(filePath).into(book_image);
             } else {
                 Glide.with(context).load(Resource.url + filePath).into(book_image);
