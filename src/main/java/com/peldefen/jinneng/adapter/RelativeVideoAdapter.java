@@ -103,10 +103,11 @@ public class RelativeVideoAdapter extends RecyclerView.Adapter{
             Glide.with(view).load(Uri.parse(videoNewsListDto.getVideoImageUrl())).into(videoImageView);
             titleTextView.setText(videoNewsListDto.getVideoNewsTitle());
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-            // When there is no upload time, the date view is left untouched and keeps whatever
-            // text it had before this bind.
+            // When there is no upload time, the date view is cleared.
             if (videoNewsListDto.getUploadTime() != null) {
                 timeTextView.setText(sdf.format(videoNewsListDto.getUploadTime()));
+            } else {
+                timeTextView.setText("");
             }
             // getViewTimes() must be non-null, since toString() is called on it.
             viewCountTextView.setText(videoNewsListDto.getViewTimes().toString());
