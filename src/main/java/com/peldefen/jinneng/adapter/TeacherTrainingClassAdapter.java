@@ -58,7 +58,7 @@ public class TeacherTrainingClassAdapter extends RecyclerView.Adapter {
                     Toast.makeText(context, "该课程暂无培训资料", Toast.LENGTH_SHORT).show();
                 } else {
                     List<String> fileList = JSON.parseArray(trainingClassPageDto.getFileList(), String.class);
-                    if (fileList.isEmpty()) {
+                    if (fileList == null || fileList.isEmpty()) {
                         Toast.makeText(context, "该课程暂无培训资料", Toast.LENGTH_SHORT).show();
                     } else {
                         Intent intent = new Intent(context, TrainingStudentDetailActivity.class);
