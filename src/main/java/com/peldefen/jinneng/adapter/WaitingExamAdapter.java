@@ -98,9 +98,11 @@ public class WaitingExamAdapter extends RecyclerView.Adapter {
 
         public void bindData(Context context, OnlineExamUserDto onlineExamUserDto){
             // The score text is written only when correctScore is not null; otherwise this method
-            // leaves the view's text as it is.
+            // clears the view's text.
             if (onlineExamUserDto.getCorrectScore() != null){
                 sore.setText("得分："+onlineExamUserDto.getCorrectScore());
+            } else {
+                sore.setText("");
             }
 
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
@@ -111,7 +113,7 @@ public class WaitingExamAdapter extends RecyclerView.Adapter {
             exam_name_tv.setText(onlineExamUserDto.getExamName());
             // The cast requires type_tv's background in waiting_exam_item to be a shape drawable,
             // which setColor then tints.
-            GradientDrawable myGrad = (GradientDrawable)type_tv.getBackground();
+            GradientDrawable myGrad = (GradientDrawable)type_tv.getBackground().mutate();
             // Only statuses 0 and 99 set a label and color. Other values match no case, so the
             // badge keeps whatever it already had.
             switch (onlineExamUserDto.getExamStatus()){
