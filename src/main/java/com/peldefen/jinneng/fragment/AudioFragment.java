@@ -166,7 +166,7 @@ public class AudioFragment extends BaseFragment {
             public void onRequestSuccess(Object t) {
                 DataResult dataResult = JSON.parseObject(t.toString(),DataResult.class);
 
-                // Only code 0 is forwarded; other codes and failed requests change nothing.
+                // Only code 0 is forwarded; other codes and failed requests end the pending refresh or load more.
                 if (dataResult.getCode() == 0){
                     Bundle bundle = new Bundle();
                     bundle.putString("data",dataResult.getData().toString());
@@ -175,15 +175,33 @@ public class AudioFragment extends BaseFragment {
                     message.setData(bundle);
                     handler.sendMessage(message);
 
+                }else {
+                    finishWithoutData(page);
                 }
             }
 
             @Override
             public void onRequestFailed(String text) {
-
+                finishWithoutData(page);
             }
         });
 
+    }
+
+    private void finishWithoutData(final int requestedPage){
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (requestedPage == 1) {
+                    ptrClassicFrameLayout.refreshComplete();
+                } else {
+                    if (getPage() == requestedPage) {
+                        setPage(requestedPage - 1);
+                    }
+                    ptrClassicFrameLayout.loadMoreComplete(true);
+                }
+            }
+        });
     }
 
     public int getPage() {
