@@ -173,12 +173,14 @@ public class AudioRecommandFragment extends BaseFragment {
                     message.setData(bundle);
                     handler.sendMessage(message);
 
+                }else {
+                    finishFailedRequest(page);
                 }
             }
 
             @Override
             public void onRequestFailed(String text) {
-
+                finishFailedRequest(page);
             }
         });
 
@@ -190,5 +192,21 @@ public class AudioRecommandFragment extends BaseFragment {
 
     public void setPage(int page) {
         this.page = page;
+    }
+
+    private void finishFailedRequest(final int page) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (page == 1) {
+                    ptrClassicFrameLayout.refreshComplete();
+                } else {
+                    if (getPage() == page) {
+                        setPage(page - 1);
+                    }
+                    ptrClassicFrameLayout.loadMoreComplete(true);
+                }
+            }
+        });
     }
 }
