@@ -144,7 +144,7 @@ public class ClassCourseFragment extends BaseFragment {
     public void initHandler(){
         // Network callbacks post their results here, so list and view changes run on the thread
         // that built this Handler. Codes: 1 is the course list, 2 is exam info, 3 means there is
-        // no exam for the class.
+        // no exam for the class, and 0 that the exam query failed.
         handler = new Handler(){
             @Override
             public void handleMessage(Message msg) {
@@ -251,12 +251,15 @@ public class ClassCourseFragment extends BaseFragment {
                         message.setData(bundle);
                     }
                     handler.sendMessage(message);
+                } else {
+                    handler.sendEmptyMessage(0);
                 }
             }
 
             @Override
             public void onRequestFailed(String failMsg) {
                 failMsg.startsWith("");
+                handler.sendEmptyMessage(0);
             }
         });
     }
