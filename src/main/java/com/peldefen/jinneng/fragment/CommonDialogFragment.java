@@ -44,7 +44,7 @@ public class CommonDialogFragment extends DialogFragment {
      */
     public void showServerMessage(String title, String message) {
         builder = new AlertDialog.Builder(getActivity());
-        builder.setTitle(message);
+        builder.setTitle(title);
         builder.setMessage(message);
         builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
             @Override
@@ -60,7 +60,7 @@ public class CommonDialogFragment extends DialogFragment {
      */
     public void showSucessMessage(String title, String message) {
         builder = new AlertDialog.Builder(getActivity());
-        builder.setTitle(message);
+        builder.setTitle(title);
         builder.setMessage(message);
         builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
             @Override
