@@ -101,8 +101,8 @@ public class CultureFragment extends BaseFragment {
         ptrClassicFrameLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                // The page field is set only here and in load-more. The direct call in
-                // onCreateView leaves it unchanged.
+                // The page field is set only here, in load-more and back after a failed
+                // load-more. The direct call in onCreateView leaves it unchanged.
                 setPage(1);
                 requestVideoList(getPage());
             }
@@ -142,11 +142,30 @@ public class CultureFragment extends BaseFragment {
                     message.what = page;
                     message.setData(bundle);
                     handler.sendMessage(message);
+                } else {
+                    finishFailedLoad(page);
                 }
             }
 
             @Override
             public void onRequestFailed(String error) {
+                finishFailedLoad(page);
+            }
+        });
+    }
+
+    private void finishFailedLoad(final int page) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (page != 1) {
+                    if (getPage() == page) {
+                        setPage(page - 1);
+                    }
+                    ptrClassicFrameLayout.loadMoreComplete(true);
+                } else {
+                    ptrClassicFrameLayout.refreshComplete();
+                }
             }
         });
     }
