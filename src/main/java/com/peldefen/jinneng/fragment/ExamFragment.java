@@ -233,7 +233,7 @@ public class ExamFragment extends BaseFragment {
                         break;
                     case MSG:
                         loadingDialog.dismiss();
-                        // the request callback sends this message without a text
+                        // the success callback sends this message without a text
                         if(msg.obj!=null){
                             Toast.makeText(getContext(),msg.obj.toString(),Toast.LENGTH_SHORT).show();
                         }
@@ -276,8 +276,8 @@ public class ExamFragment extends BaseFragment {
         HashMap<String,Object> map=new HashMap<>();
         // userInfo is parsed from preferences on every call rather than kept from an earlier read.
         map.put("userId",loginDto.getUserId());
-        // Shown before the request and dismissed by each handler branch. A failed request posts no
-        // message.
+        // Shown before the request and dismissed by each handler branch. A failed request posts MSG
+        // with a network error text.
         loadingDialog.show();
         RequestManager.getInstance().addToken(getActivity()).requestPostByAsyn(url, map, new RequestCallBack() {
             @Override
@@ -309,7 +309,10 @@ public class ExamFragment extends BaseFragment {
 
             @Override
             public void onRequestFailed(String errorMsg) {
-
+                Message message=Message.obtain();
+                message.what=MSG;
+                message.obj="发送请求失败，请检查网络连接";
+                handler.sendMessage(message);
             }
         });
     }
