@@ -161,7 +161,19 @@ public class ImageTextFragment extends BaseFragment {
 
             @Override
             public void onRequestFailed(String message) {
-
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if(type!=1){
+                            if(getPage()==type){
+                                setPage(type-1);
+                            }
+                            ptrClassicFrameLayout.loadMoreComplete(true);
+                        }else {
+                            ptrClassicFrameLayout.refreshComplete();
+                        }
+                    }
+                });
             }
         });
     }
