@@ -99,8 +99,8 @@ public class ImproveFragment extends BaseFragment {
                 }
 
                 // This runs after either branch, so it overrides the enable call above. For
-                // example, a page of 7 items turns load-more off.
-                if (appListDataDtoList.size() < 10) {
+                // example, a page of 3 items turns load-more off.
+                if (appListDataDtoList.size() < 5) {
                     ptrClassicFrameLayout.setLoadMoreEnable(false);
                 } else {
                     ptrClassicFrameLayout.setLoadMoreEnable(true);
@@ -187,7 +187,19 @@ public class ImproveFragment extends BaseFragment {
 
             @Override
             public void onRequestFailed(String msg) {
-
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (page != 1) {
+                            if (getPage() == page) {
+                                setPage(page - 1);
+                            }
+                            ptrClassicFrameLayout.loadMoreComplete(true);
+                        } else {
+                            ptrClassicFrameLayout.refreshComplete();
+                        }
+                    }
+                });
             }
         });
 
