@@ -161,12 +161,14 @@ public class JobFragment extends BaseFragment {
                     message.what = page;
                     message.setData(bundle);
                     handler.sendMessage(message);
+                } else {
+                    finishUnsuccessfulRequest(page);
                 }
             }
 
             @Override
             public void onRequestFailed(String error) {
-
+                finishUnsuccessfulRequest(page);
             }
         });
     }
@@ -177,6 +179,22 @@ public class JobFragment extends BaseFragment {
 
     public void setPage(int page) {
         this.page = page;
+    }
+
+    private void finishUnsuccessfulRequest(final int failedPage) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (failedPage == 1) {
+                    ptrClassicFrameLayout.refreshComplete();
+                } else {
+                    if (getPage() == failedPage) {
+                        setPage(failedPage - 1);
+                    }
+                    ptrClassicFrameLayout.loadMoreComplete(true);
+                }
+            }
+        });
     }
 
 }
