@@ -63,8 +63,6 @@ public class LearnDataFragment extends BaseFragment {
 
         initView();
 
-        type = 1;
-
         requestVideoList(1);
 
         return view;
@@ -167,7 +165,19 @@ public class LearnDataFragment extends BaseFragment {
 
             @Override
             public void onRequestFailed(String error) {
-
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (page == 1) {
+                            ptrClassicFrameLayout.refreshComplete();
+                        } else {
+                            if (getPage() == page) {
+                                setPage(page - 1);
+                            }
+                            ptrClassicFrameLayout.loadMoreComplete(true);
+                        }
+                    }
+                });
             }
         });
     }
