@@ -167,12 +167,30 @@ public class QualityFragment extends BaseFragment{
                     message.what = page;
                     message.setData(bundle);
                     handler.sendMessage(message);
+                } else {
+                    finishFailedRequest(page);
                 }
             }
 
             @Override
             public void onRequestFailed(String error) {
+                finishFailedRequest(page);
+            }
+        });
+    }
 
+    private void finishFailedRequest(final int requestedPage) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (requestedPage != 1) {
+                    if (getPage() == requestedPage) {
+                        setPage(requestedPage - 1);
+                    }
+                    ptrClassicFrameLayout.loadMoreComplete(true);
+                } else {
+                    ptrClassicFrameLayout.refreshComplete();
+                }
             }
         });
     }
