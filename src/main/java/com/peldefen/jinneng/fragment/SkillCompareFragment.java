@@ -45,7 +45,8 @@ public class SkillCompareFragment extends BaseFragment {
      */
     int type; //栏目id
     /**
-     * Last requested page, counting from 1. Refresh resets it to 1 and load-more adds one.
+     * Last requested page, counting from 1. Refresh resets it to 1, load-more adds one and a
+     * failed load-more takes that one back.
      */
     int page;
 
@@ -140,8 +141,8 @@ public class SkillCompareFragment extends BaseFragment {
             public void onRequestSuccess(Object response) {
 
                 DataResult dataResult = JSON.parseObject(response.toString(), DataResult.class);
-                // Only code 0 posts a message. Other codes and failed requests leave the list and
-                // the refresh state as they are.
+                // Only code 0 posts a message. Other codes and failed requests leave the list as it
+                // is and only end the refresh or load-more.
                 if (dataResult.getCode() == 0) {
                     Bundle bundle = new Bundle();
                     bundle.putString("data", dataResult.getData().toString());
@@ -150,15 +151,33 @@ public class SkillCompareFragment extends BaseFragment {
                     message.what = page;
                     message.setData(bundle);
                     handler.sendMessage(message);
+                } else {
+                    endLoading(page);
                 }
             }
 
             @Override
             public void onRequestFailed(final String msg) {
-
+                endLoading(page);
             }
         });
 
+    }
+
+    private void endLoading(final int failedPage) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (failedPage != 1) {
+                    if (getPage() == failedPage) {
+                        setPage(failedPage - 1);
+                    }
+                    ptrClassicFrameLayout.loadMoreComplete(true);
+                } else {
+                    ptrClassicFrameLayout.refreshComplete();
+                }
+            }
+        });
     }
 
     public int getPage() {
