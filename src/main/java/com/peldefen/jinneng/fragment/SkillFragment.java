@@ -45,7 +45,8 @@ public class SkillFragment extends BaseFragment {
      */
     int type; //新闻模块
     /**
-     * Last requested page, counting from 1. Refresh resets it to 1 and load-more adds one.
+     * Last requested page, counting from 1. Refresh resets it to 1, load-more adds one and a
+     * failed load-more takes that one back.
      */
     int page;
 
@@ -141,8 +142,8 @@ public class SkillFragment extends BaseFragment {
             public void onRequestSuccess(Object response) {
 
                 DataResult dataResult = JSON.parseObject(response.toString(), DataResult.class);
-                // Only code 0 posts a message. Other codes and failed requests leave the list and
-                // the refresh state as they are.
+                // Only code 0 posts a message. Other codes and failed requests leave the list as
+                // it is and end the refresh or load-more state.
                 if (dataResult.getCode() == 0) {
                     Bundle bundle = new Bundle();
                     bundle.putString("data", dataResult.getData().toString());
@@ -151,15 +152,33 @@ public class SkillFragment extends BaseFragment {
                     message.what = page;
                     message.setData(bundle);
                     handler.sendMessage(message);
+                } else {
+                    onRequestError(page);
                 }
             }
 
             @Override
             public void onRequestFailed(final String msg) {
-
+                onRequestError(page);
             }
         });
 
+    }
+
+    private void onRequestError(final int page) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (page != 1) {
+                    if (getPage() == page) {
+                        setPage(page - 1);
+                    }
+                    ptrClassicFrameLayout.loadMoreComplete(true);
+                } else {
+                    ptrClassicFrameLayout.refreshComplete();
+                }
+            }
+        });
     }
 
     public int getPage() {
