@@ -90,7 +90,7 @@ public class TrendsFragment extends BaseFragment {
                     ptrClassicFrameLayout.loadMoreComplete(true);
                 }
 
-                if (newsDtos.size() < 10) {
+                if (newsDtos.size() < 5) {
                     ptrClassicFrameLayout.setLoadMoreEnable(false);
                 } else {
                     ptrClassicFrameLayout.setLoadMoreEnable(true);
@@ -159,8 +159,8 @@ public class TrendsFragment extends BaseFragment {
             public void onRequestSuccess(Object object) {
                 DataResult json = JSON.parseObject(object.toString(), DataResult.class);
 
-                // Only code 0 reaches the handler. Other codes, like onRequestFailed, send
-                // nothing, so the list is left as it was.
+                // Only code 0 reaches the handler with data. Other codes, like onRequestFailed,
+                // only end the pending refresh or load-more, so the list is left as it was.
                 if (json.getCode() == 0) {
                     Bundle bundle = new Bundle();
                     bundle.putString("data", json.getData().toString());
@@ -168,13 +168,31 @@ public class TrendsFragment extends BaseFragment {
                     message.what = page;
                     message.setData(bundle);
                     handler.sendMessage(message);
+                } else {
+                    endRequest(page);
                 }
 
             }
 
             @Override
             public void onRequestFailed(String obj) {
+                endRequest(page);
+            }
+        });
+    }
 
+    private void endRequest(final int page) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (page == 1) {
+                    ptrClassicFrameLayout.refreshComplete();
+                } else {
+                    if (getPage() == page) {
+                        setPage(page - 1);
+                    }
+                    ptrClassicFrameLayout.loadMoreComplete(true);
+                }
             }
         });
     }
