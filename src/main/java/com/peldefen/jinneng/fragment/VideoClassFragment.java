@@ -162,7 +162,19 @@ public class VideoClassFragment extends BaseFragment {
 
             @Override
             public void onRequestFailed(String obj) {
-
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (page == 1) {
+                            ptrClassicFrameLayout.refreshComplete();
+                        } else {
+                            if (getPage() == page) {
+                                setPage(page - 1);
+                            }
+                            ptrClassicFrameLayout.loadMoreComplete(true);
+                        }
+                    }
+                });
             }
         });
 
