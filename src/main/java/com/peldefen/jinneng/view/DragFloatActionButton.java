@@ -76,16 +76,15 @@ public class DragFloatActionButton extends RelativeLayout {
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                isDrag = parentHeight > 0 && parentWidth > 0;
-                if (isDrag) {
+                if (parentHeight > 0 && parentWidth > 0) {
                     int dx = rawX - lastX;
                     int dy = rawY - lastY;
                     // For example, dx=3 and dy=4 give a distance of 5. Any move of at least one
                     // whole pixel counts as a drag.
                     int distance = (int) Math.sqrt(dx * dx + dy * dy);
-                    isDrag = distance > 0;
                     //判断偏移距离是否大于0，大于0说明移动了，因此标记记录为正在拖动
-                    if (isDrag) {
+                    if (distance > 0) {
+                        isDrag = true;
                         float x = getX() + dx;
                         float y = getY() + dy;
                         //检测是否到达边缘 左上右下
