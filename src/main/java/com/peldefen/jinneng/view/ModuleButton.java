@@ -37,6 +37,7 @@ public class ModuleButton extends ConstraintLayout{
 
         // Falls back to the tab_select colour when no card colour is given.
         int cardColor=typedArray.getColor(0,context.getResources().getColor(R.color.tab_select));
+        typedArray.recycle();
         LayoutInflater.from(context).inflate(R.layout.module_button_layout,this,true);
         typeTextView = (TextView) findViewById(R.id.type_tv);
         typeTextView.setText(type);
