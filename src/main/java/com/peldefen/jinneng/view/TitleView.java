@@ -31,6 +31,7 @@ public class TitleView extends ConstraintLayout {
         // Index 0 defaults to true, so the back image is shown unless the attribute is set to
         // false.
         boolean bool=typedArray.getBoolean(0,true);
+        typedArray.recycle();
         LayoutInflater.from(context).inflate(R.layout.titile_layout,this,true);
         titleTextView = (TextView) findViewById(R.id.title_tv);
         titleTextView.setText(title);
