@@ -29,6 +29,7 @@ public class TypeButton extends ConstraintLayout{
         // R.styleable.TypeButton.
         String type = typedArray.getString(1);
         Drawable icon = typedArray.getDrawable(0);
+        typedArray.recycle();
         LayoutInflater.from(context).inflate(R.layout.type_button_layout,this,true);
         typeTextView = (TextView) findViewById(R.id.type_tv);
         typeTextView.setText(type);
