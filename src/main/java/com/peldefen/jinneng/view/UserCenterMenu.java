@@ -24,6 +24,7 @@ public class UserCenterMenu extends ConstraintLayout {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs,R.styleable.UserCenterMenu);
         String name = typedArray.getString(0);
+        typedArray.recycle();
         LayoutInflater.from(context).inflate(R.layout.user_center_menu,this,true);
         nameTextView = (TextView) findViewById(R.id.name_tv);
         nameTextView.setText(name);
