@@ -35,6 +35,7 @@ public class UserInfoButton extends ConstraintLayout {
         buttonValue=typedArray.getString(2);
         // The arrow flag defaults to true when the attribute is absent.
         arrowShow=typedArray.getBoolean(0,true);
+        typedArray.recycle();
         LayoutInflater.from(context).inflate(R.layout.user_info_button,this,true);
         nameTv= (TextView) findViewById(R.id.name_tv);
         nameTv.setText(buttonName);
