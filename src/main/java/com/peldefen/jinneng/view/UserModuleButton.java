@@ -36,6 +36,7 @@ public class UserModuleButton extends ConstraintLayout{
         buttonName = typedArray.getString(1);
         buttonLabel=typedArray.getString(0);
         iconBackground = typedArray.getDrawable(3);
+        typedArray.recycle();
         LayoutInflater.from(context).inflate(R.layout.user_module_button,this,true);
         icon = (ImageView) findViewById(R.id.icon_iamge);
         icon.setBackground(iconBackground);
