@@ -99,7 +99,7 @@ class ApkDownloadListener implements DownloadFileListener {
 		}
 
 		if (this.alertDialog != null) {
-			if (alertDialog.isShowing() && alertActivity != null && (alertActivity.isFinishing())) {
+			if (alertDialog.isShowing() && alertActivity != null && !alertActivity.isFinishing()) {
 				alertDialog.dismiss();
 			}
 			alertDialog = null;
