@@ -107,7 +107,7 @@ public class TrainingProgressAdapter extends RecyclerView.Adapter {
             date.setText(simpleDateFormat.format(userTrainingClassRecordDto.getTrainingDate()) + "～" + simpleDateFormat.format(userTrainingClassRecordDto.getEndTime()));
             // The cast requires type_tv's background in class_dossier_item to be a shape drawable.
             // setColor then tints the badge without replacing the drawable.
-            GradientDrawable myGrad = (GradientDrawable)type_tv.getBackground();
+            GradientDrawable myGrad = (GradientDrawable)type_tv.getBackground().mutate();
             // Only types 0 to 3 set a label and a badge color. Any other value matches no case, so
             // this method does not touch that text or color.
             switch (userTrainingClassRecordDto.getType()){

@@ -223,8 +223,8 @@ public class EnterpriseFragment extends BaseFragment {
             @Override
             public void onRequestSuccess(Object data) {
                 DataResult dataResult=JSON.parseObject(data.toString(), DataResult.class);
-                // Only code 0 reaches the handler. Other codes and failed requests post nothing,
-                // so the list and indicators are not updated by them.
+                // Only code 0 reaches the handler. Other codes and failed requests only stop the
+                // indicators, so the list is not updated by them.
                 if(dataResult.getCode()==0){
                     Bundle bundle=new Bundle();
                     // The payload travels as its JSON text and is parsed again in the handler.
@@ -233,12 +233,30 @@ public class EnterpriseFragment extends BaseFragment {
                     msg.what=type;
                     msg.setData(bundle);
                     handler.sendMessage(msg);
+                }else{
+                    endRequest(type);
                 }
             }
 
             @Override
             public void onRequestFailed(String errorMsg) {
+                endRequest(type);
+            }
+        });
+    }
 
+    private void endRequest(final int type){
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if(type==1){
+                    refreshLayout.finishRefresh();
+                }else{
+                    if(getPage()==type){
+                        setPage(type-1);
+                    }
+                    refreshLayout.finishLoadMore();
+                }
             }
         });
     }

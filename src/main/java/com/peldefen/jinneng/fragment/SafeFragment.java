@@ -111,7 +111,7 @@ public class SafeFragment extends BaseFragment{
                 }
                 // Load-more stays enabled only while a reply holds at least 10 items. A reply of
                 // 7, for example, turns it off until the next refresh re-enables it.
-                if (datas.size()<10){
+                if (datas.size()<5){
                     ptrClassicFrameLayout.setLoadMoreEnable(false);
                 }else {
                     ptrClassicFrameLayout.setLoadMoreEnable(true);
@@ -170,8 +170,8 @@ public class SafeFragment extends BaseFragment{
             @Override
             public void onRequestSuccess(Object data) {
                 DataResult result = JSON.parseObject(data.toString(),DataResult.class);
-                // Only code 0 is forwarded. Other codes and onRequestFailed produce no Message, so
-                // the list is left unchanged.
+                // Only code 0 is forwarded. Other codes and onRequestFailed only end the pending
+                // refresh or load-more, so the list is left unchanged.
                 if (result.getCode()==0){
                     Bundle bundle = new Bundle();
                     bundle.putString("data",result.getData().toString());
@@ -179,12 +179,30 @@ public class SafeFragment extends BaseFragment{
                     message.what = page;
                     message.setData(bundle);
                     handler.sendMessage(message);
+                } else {
+                    endRequest(page);
                 }
             }
 
             @Override
             public void onRequestFailed(String error) {
+                endRequest(page);
+            }
+        });
+    }
 
+    private void endRequest(final int page) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (page == 1) {
+                    ptrClassicFrameLayout.refreshComplete();
+                } else {
+                    if (getPage() == page) {
+                        setPage(page - 1);
+                    }
+                    ptrClassicFrameLayout.loadMoreComplete(true);
+                }
             }
         });
     }
