@@ -38,6 +38,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.InputStream;
@@ -211,6 +213,35 @@ public class ExamTabTest extends AppTestBase {
     }
 
     @Test
+    public void aFailedQuizRequestClosesTheDialogAndSaysSo() {
+        ExamFragment tab = examTab();
+        String url = Resource.url;
+        Resource.url = url + "down/";   // the server answers an unknown path with HTTP 404
+        try {
+            tab.getView().findViewById(R.id.day_exam).performClick();
+            waitUntil(() -> "发送请求失败，请检查网络连接".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            Resource.url = url;
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void dayQuizHandedInWithoutNetworkSaysSoAndLeavesTheScreenUsable() {
+        Activity exam = clickThrough(examTab(), R.id.day_exam);
+        String up = Resource.url;
+        Resource.url = up + "down/";   // the server answers an unknown path with HTTP 404
+        try {
+            answer(exam, "B");
+        } finally {
+            Resource.url = up;
+        }
+        waitUntil(() -> "提交失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(server.rows("studentPaper").isEmpty());
+    }
+
+    @Test
     public void monthQuizAsksForATradeFirstAndStoresThePaperOfThatTrade() {
         ExamFragment tab = examTab();
         Activity mulu = clickThrough(tab, R.id.month_exam);   // 1103: only per-trade papers
@@ -252,6 +283,22 @@ public class ExamTabTest extends AppTestBase {
         assertTrue(stored.containsKey("examTime"));
         assertEquals("验电笔氖管发光说明什么？",
                 stored.getJSONObject("examPaperRedisDto").getJSONArray("questionList").getJSONObject(0).getString("questionContent"));
+    }
+
+    @Test
+    public void backAfterALeafBanksQuestionsStepsUpOneLevel() {
+        examTab().getView().findViewById(R.id.question_bank).performClick();
+        Activity types = next(main);
+        tapRow(types, R.id.question_bank, 1);
+        Activity banks = next(types);
+        waitUntil(() -> texts(banks).contains("通风安全"));
+        tapRow(banks, R.id.question_bank, 0);
+        waitUntil(() -> texts(banks).contains("局部通风"));
+        tapRow(banks, R.id.question_bank, 0);   // a leaf: its questions open
+        waitUntil(() -> shadowOf(banks).peekNextStartedActivity() != null);
+        banks.findViewById(R.id.back_image).performClick();
+        waitUntil(() -> texts(banks).contains("通风安全"));
+        assertFalse(banks.isFinishing());
     }
 
     @Test

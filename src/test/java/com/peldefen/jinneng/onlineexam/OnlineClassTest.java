@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -22,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
@@ -89,6 +91,20 @@ public class OnlineClassTest extends OnlineExamTestBase {
     }
 
     @Test
+    public void aFailedExamQueryClosesTheLoadingDialog() {
+        View row = row(classes(1), "2026年安全生产在线学习班");
+        String url = Resource.url;
+        Resource.url = url + "down/";   // the server answers an unknown path with HTTP 404
+        try {
+            row.performClick();
+            next((Activity) row.getContext());
+            waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            Resource.url = url;
+        }
+    }
+
+    @Test
     public void studyACoursesVideoAndDocument() {
         learnt(4, 1800);   // the course before it is done
         FragmentActivity detail = classDetail(1);
@@ -135,5 +151,11 @@ public class OnlineClassTest extends OnlineExamTestBase {
         JSONObject record = server.rows("onlineExamRecord").get(0);
         assertEquals(7, record.getIntValue("onlineExamUserId"));
         assertEquals(2, record.getIntValue("classId"));
+    }
+
+    @Test
+    public void classWithoutFilesIsListed() {
+        for (JSONObject c : server.rows("professionalClass")) c.put("classFile", "[]");
+        row(classes(0), "2025年煤矿安全在线培训班");
     }
 }

@@ -17,8 +17,11 @@ import com.peldefen.jinneng.fragment.WaitEExamFragment;
 import com.peldefen.jinneng.fragment.WaitExamFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,6 +78,15 @@ public class OnlineExamTest extends OnlineExamTestBase {
         JSONObject record = server.rows("onlineExamRecord").get(0);
         assertEquals(2, record.getIntValue("onlineExamUserId"));
         assertEquals(100, record.getIntValue("correctScore"));
+    }
+
+    @Test
+    public void aRefusedHandInClosesTheWaitAndSaysSo() {
+        Activity examing = examScreen(examTab());
+        server.rows("onlineExamUser").get(0).put("examId", 999);   // the server refuses the hand-in
+        page(examing, "testResult", answered(prefs("paper"), "B", "A"));
+        waitUntil(() -> "交卷失败，请重新交卷".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

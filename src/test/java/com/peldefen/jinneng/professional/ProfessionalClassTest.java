@@ -34,6 +34,7 @@ import com.zxing.activity.CaptureActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -42,6 +43,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -149,6 +151,16 @@ public class ProfessionalClassTest extends ClassScreens {
         waitUntil(() -> shadowOf(files).peekNextStartedActivity() != null);
         assertEquals(PdfViewActivity.class.getName(), shadowOf(files).getNextStartedActivity().getComponent().getClassName());
         assertTrue(download.delete());
+    }
+
+    @Test
+    public void courseTheServerNoLongerHasShowsAFailureAndNoFiles() {
+        saveLogin("13800000003", "123456");
+        CourseDetailActivity detail = launch(new Intent(context(), CourseDetailActivity.class).putExtra("classCourseId", 99));
+        waitUntil(() -> "加载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        detail.findViewById(R.id.file_container).performClick();
+        assertEquals("本培训班暂无资料", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.peldefen.jinneng.activity.TrainingStudentDetailActivity;
 import com.peldefen.jinneng.fragment.OperationTrainingFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -71,5 +72,14 @@ public class TrainingListsTest extends TrainingTestBase {
         Intent files = shadowOf(a).getNextStartedActivity();
         assertEquals(TrainingStudentDetailActivity.class.getName(), files.getComponent().getClassName());
         assertEquals(classes("trainingClassId", 1).get(0).getString("fileList"), files.getStringExtra("fileList"));
+    }
+
+    @Test
+    public void classWithEmptyMaterialsSaysSo() {
+        saveLogin("13800000002", "123456"); // 李娜
+        classes("trainingClassId", 1).get(0).put("fileList", "");
+        TrainingManagementActivity a = launch(TrainingManagementActivity.class);
+        row(a.findViewById(R.id.recycler_view), "班组安全培训").findViewById(R.id.file_tv).performClick();
+        assertEquals("该课程暂无培训资料", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -111,6 +111,13 @@ public class TrainingSignInTest extends TrainingTestBase {
     }
 
     @Test
+    public void plainTextQrCodeIsNotASignInCode() {
+        saveLogin();
+        scan(main(), new Intent().putExtra(CaptureActivity.RESULT_EXTRA, "https://www.example.com/"), Activity.RESULT_OK);
+        assertEquals("识别二维码失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void signListShowsTheTraineeWhoSignedIn() {
         post("trainingClass/codeToTrainingClass", "trainingCode=c1&triningClassId=1&signType=0");
         post("trainingClass/userScanCode", "code=c1&userId=1"); // 张伟 signs in as in job 3

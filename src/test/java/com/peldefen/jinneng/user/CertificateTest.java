@@ -122,4 +122,12 @@ public class CertificateTest extends UserTestBase {
         v.layout(0, 0, 1080, v.getMeasuredHeight());
         return true;
     }
+
+    @Test
+    public void certificateWithoutImagesIsListed() {
+        saveLogin();
+        server.rows("certificate").get(0).put("certificateImage", null);
+        UserCertificateActivity list = launch(UserCertificateActivity.class);
+        waitUntil(() -> texts(list).contains("特种作业证-高压电工\n已审核"));
+    }
 }

@@ -2,14 +2,18 @@ package com.peldefen.jinneng.user;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 
 import com.peldefen.jinneng.MainActivity;
 import com.peldefen.jinneng.activity.NewsUserCentreActivity;
 import com.peldefen.jinneng.view.NewMainTitleView;
+import com.zxing.activity.CaptureActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,5 +44,16 @@ public class UserCentreTest extends UserTestBase {
         String name = server.rows("user").get(0).getString("userName");
         String company = server.rows("user").get(0).getString("businessCompanyName");
         assertTrue(shown, shown.contains(name) && shown.contains(company));
+    }
+
+    @Test
+    public void scanningAPlainWebLinkSaysTheCodeIsNotRecognised() {
+        saveLogin();
+        Activity centre = launch(NewsUserCentreActivity.class);
+        centre.findViewById(com.peldefen.jinneng.R.id.scan).performClick();
+        Intent scan = shadowOf(centre).getNextStartedActivity();
+        Intent link = new Intent().putExtra(CaptureActivity.RESULT_EXTRA, "https://example.com/news");
+        shadowOf(centre).receiveResult(scan, Activity.RESULT_OK, link);
+        assertEquals("识别二维码失败", ShadowToast.getTextOfLatestToast());
     }
 }
