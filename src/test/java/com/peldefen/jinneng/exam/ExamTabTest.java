@@ -166,7 +166,7 @@ public class ExamTabTest extends AppTestBase {
         rv.getChildAt(row).performClick();
     }
 
-    // ------------------------------------------------------------ jobs
+    // ------------------------------------------------------------ tests
 
     @Test
     public void dayQuizIsScoredStoredReviewedAndThenListed() {

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: a news row opens its detail: text, favourite on/off, read aloud, attachments, view record. */
+/** A news row opens its detail: text, favourite on/off, read aloud, attachments, view record. */
 @Config(shadows = SpeakingTts.class)
 public class ArticleTest extends LearnTestBase {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: an audio row opens Mp3Activity, which asks for storage, then plays the mp3 and records the view. */
+/** An audio row opens Mp3Activity, which asks for storage, then plays the mp3 and records the view. */
 public class AudioTest extends LearnTestBase {
 
     @Test

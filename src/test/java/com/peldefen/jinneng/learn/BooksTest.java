@@ -23,7 +23,7 @@ import java.io.File;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 8: 晋能书院's book grid by category; a book opens in the reader; the book readers open a given file. */
+/** 晋能书院's book grid by category; a book opens in the reader; the book readers open a given file. */
 public class BooksTest extends LearnTestBase {
 
     @Test

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: 能工巧匠 tab -> a story: rate it, favourite on/off, read aloud, an attachment. */
+/** The 能工巧匠 tab -> a story: rate it, favourite on/off, read aloud, an attachment. */
 @Config(shadows = SpeakingTts.class)
 public class CraftsmanTest extends LearnTestBase {
 

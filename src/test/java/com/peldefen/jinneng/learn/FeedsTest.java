@@ -19,7 +19,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: the 学习 and 在线视听 feeds page, reload, filter by chip; 三基建设's 能工巧匠 button. */
+/** The 学习 and 在线视听 feeds page, reload, filter by chip; 三基建设's 能工巧匠 button. */
 public class FeedsTest extends LearnTestBase {
 
     @Test

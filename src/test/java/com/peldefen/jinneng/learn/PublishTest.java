@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: publish a story with a picture from the 能工巧匠 tab; the picture's uploaded URL lands in the text. */
+/** Publish a story with a picture from the 能工巧匠 tab; the picture's uploaded URL lands in the text. */
 public class PublishTest extends LearnTestBase {
 
     @Test

@@ -15,7 +15,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 7: the title bar's 搜索 box and icon open KeywordActivity, which searches by title; its rows open the detail screens. */
+/** The title bar's 搜索 box and icon open KeywordActivity, which searches by title; its rows open the detail screens. */
 public class SearchTest extends LearnTestBase {
 
     @Test

@@ -20,7 +20,7 @@ import cn.jzvd.JzvdStd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 4: a video row plays from the saved position, favourite on/off, related videos, the record; a topic card lists its videos. */
+/** A video row plays from the saved position, favourite on/off, related videos, the record; a topic card lists its videos. */
 public class VideoTest extends LearnTestBase {
 
     @Test

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: the class owner's training summary with photos. */
+/** The class owner's training summary with photos. */
 public class TrainingConclusionTest extends TrainingTestBase {
 
     @After

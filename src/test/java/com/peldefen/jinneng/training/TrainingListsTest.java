@@ -23,7 +23,7 @@ import java.util.stream.Collectors;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1 (a trainee's training lists) and job 6 (a teacher's training management). */
+/** A trainee's training lists and a teacher's training management. */
 public class TrainingListsTest extends TrainingTestBase {
 
     private List<JSONObject> classes(String field, int value) {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: a training's details and its materials, opened in the pdf viewer or the document reader. */
+/** A training's details and its materials, opened in the pdf viewer or the document reader. */
 public class TrainingMaterialsTest extends TrainingTestBase {
     private static final String PAGE = "file:///android_asset/jinnengweb/TrainingClassDetail.html";
 

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3 (sign-in by the QR code one user shows and another scans) and job 4 (who signed in). */
+/** Sign-in by the QR code one user shows and another scans, and who signed in. */
 public class TrainingSignInTest extends TrainingTestBase {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -120,7 +120,7 @@ public class TrainingSignInTest extends TrainingTestBase {
     @Test
     public void signListShowsTheTraineeWhoSignedIn() {
         post("trainingClass/codeToTrainingClass", "trainingCode=c1&triningClassId=1&signType=0");
-        post("trainingClass/userScanCode", "code=c1&userId=1"); // 张伟 signs in as in job 3
+        post("trainingClass/userScanCode", "code=c1&userId=1"); // 张伟 signs in as a scan of the owner's code does
         JSONObject sign = server.rows("trainingSign").get(0);
         saveLogin("13800000002", "123456");
         SafeTrainingActivity jobs = (SafeTrainingActivity) fromUserCentre(R.id.job_training);

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: the user's certificates, adding one, and the certificate query screen. */
+/** The user's certificates, adding one, and the certificate query screen. */
 public class CertificateTest extends UserTestBase {
 
     @After

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: the user's favourites open their screens. */
+/** The user's favourites open their screens. */
 public class FavouriteTest extends UserTestBase {
 
     @Test

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: log out from the user centre. */
+/** Log out from the user centre. */
 public class LogoutTest extends UserTestBase {
 
     @Test

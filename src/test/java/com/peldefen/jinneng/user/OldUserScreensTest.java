@@ -18,7 +18,7 @@ import java.io.File;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 9: the older user screens that nothing starts, started directly. */
+/** The older user screens that nothing starts, started directly. */
 public class OldUserScreensTest extends UserTestBase {
 
     @Test

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: change the password from the user centre. */
+/** Change the password from the user centre. */
 public class PasswordTest extends UserTestBase {
 
     @Test

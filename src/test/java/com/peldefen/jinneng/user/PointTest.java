@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: points, their rules, the point record, the introduction and the rankings. */
+/** Points, their rules, the point record, the introduction and the rankings. */
 public class PointTest extends UserTestBase {
 
     private static String webCall(Activity a, String prefix) {

@@ -21,7 +21,7 @@ import java.io.File;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 2: edit the profile and photo from the user centre. */
+/** Edit the profile and photo from the user centre. */
 public class ProfileTest extends UserTestBase {
 
     @After

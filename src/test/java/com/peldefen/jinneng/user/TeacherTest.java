@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job 7: the teachers, from the user centre and from the 学习 tab's 培训讲师 page. */
+/** The teachers, from the user centre and from the 学习 tab's 培训讲师 page. */
 public class TeacherTest extends UserTestBase {
 
     static View clickable(View v) {

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the name in MainActivity's title bar opens the user centre. */
+/** The name in MainActivity's title bar opens the user centre. */
 public class UserCentreTest extends UserTestBase {
 
     /** MainActivity after a saved login, then the user centre opened from the title bar's name. */
