@@ -48,16 +48,16 @@ public class PointType {
     public static HashMap<String,Integer> pointTypeList(){
 
         // A new map is built on every call, so changes one caller makes are not seen by another.
-        // Values must stay equal to the constants above. ONLINEEXAM (10) has no name entry here.
+        // ONLINEEXAM (10) has no name entry here.
         HashMap<String,Integer> list = new HashMap<>();
 
-        list.put("登录",1);
-        list.put("阅读文章",2);
-        list.put("视听学习",3);
-        list.put("每日一练",4);
-        list.put("每周答题",5);
-        list.put("每月测试",6);
-        list.put("试题",7);
+        list.put("登录",ENTER);
+        list.put("阅读文章",NEWS);
+        list.put("视听学习",VIDEO);
+        list.put("每日一练",DAY);
+        list.put("每周答题",WEEK);
+        list.put("每月测试",MONTH);
+        list.put("试题",BROWSE);
         return list;
     }
 }
