@@ -22,6 +22,7 @@ import com.peldefen.jinneng.activity.BaseActivity;
 import com.peldefen.jinneng.activity.KeywordActivity;
 import com.peldefen.jinneng.activity.NewsUserCentreActivity;
 import com.peldefen.jinneng.activity.PointActivity;
+import com.peldefen.jinneng.constants.MainResult;
 import com.peldefen.jinneng.entity.dto.DataResult;
 import com.peldefen.jinneng.entity.dto.LoginDto;
 import com.peldefen.jinneng.entity.dto.ScanDto;
@@ -92,7 +93,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onClick(View v) {//扫描二维码
                 Intent intent = new Intent(MainActivity.this, CaptureActivity.class);
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent, MainResult.SIGN);
             }
         });
         mainTitleView.name.setOnClickListener(new View.OnClickListener() {
@@ -106,7 +107,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onClick(View v) {//跳转到积分荣耀界面
                 Intent intent = new Intent(MainActivity.this, PointActivity.class);
-                startActivityForResult(intent, 2);
+                startActivityForResult(intent, MainResult.POINT);
             }
         });
         View.OnClickListener search = new View.OnClickListener() {
@@ -305,7 +306,7 @@ public class MainActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         SharePreferencesUtil sharePreferencesUtil = new SharePreferencesUtil(this);
         LoginDto loginDto = JSON.parseObject(sharePreferencesUtil.doSearchString("userInfo"), LoginDto.class);
-        if (resultCode == RESULT_OK && requestCode == 1) {
+        if (resultCode == RESULT_OK && requestCode == MainResult.SIGN) {
             Bundle bunlde = data.getExtras();
             String beforeScan = bunlde.getString("qr_scan_result");
             if (beforeScan != null) {
@@ -347,7 +348,7 @@ public class MainActivity extends BaseActivity {
                 Toast.makeText(this, "识别二维码失败", Toast.LENGTH_SHORT).show();
             }
         }
-        if (requestCode == 2) {
+        if (requestCode == MainResult.POINT) {
             switch (resultCode) {
                 case 1:
                     break;
