@@ -23,6 +23,7 @@ import com.peldefen.jinneng.activity.KeywordActivity;
 import com.peldefen.jinneng.activity.NewsUserCentreActivity;
 import com.peldefen.jinneng.activity.PointActivity;
 import com.peldefen.jinneng.constants.MainResult;
+import com.peldefen.jinneng.constants.PointType;
 import com.peldefen.jinneng.entity.dto.DataResult;
 import com.peldefen.jinneng.entity.dto.LoginDto;
 import com.peldefen.jinneng.entity.dto.ScanDto;
@@ -350,31 +351,31 @@ public class MainActivity extends BaseActivity {
         }
         if (requestCode == MainResult.POINT) {
             switch (resultCode) {
-                case 1:
+                case PointType.ENTER:
                     break;
-                case 2:
+                case PointType.NEWS:
                     LearnFragment fragment = (LearnFragment) getSupportFragmentManager().getFragments().get(0);
                     bottomTabBar.setCurrentTab(2);
                     fragment.fragmentIndex(0);
                     break;
-                case 3:
+                case PointType.VIDEO:
                     fragment = (LearnFragment) getSupportFragmentManager().getFragments().get(0);
                     bottomTabBar.setCurrentTab(1);
                     fragment.fragmentIndex(0);
                     break;
-                case 4:
+                case PointType.DAY:
                     bottomTabBar.setCurrentTab(0);
                     break;
-                case 5:
+                case PointType.WEEK:
                     bottomTabBar.setCurrentTab(0);
                     break;
-                case 6:
+                case PointType.MONTH:
                     bottomTabBar.setCurrentTab(0);
                     break;
-                case 7:
+                case PointType.BROWSE:
                     bottomTabBar.setCurrentTab(0);
                     break;
-                case 10:
+                case PointType.ONLINEEXAM:
                     bottomTabBar.setCurrentTab(0);
                     break;
                 default:

@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.peldefen.jinneng.R;
+import com.peldefen.jinneng.constants.PointType;
 import com.peldefen.jinneng.entity.dto.RankConfigDto;
 import com.peldefen.jinneng.listen.RecyclerItemClick;
 
@@ -97,7 +98,7 @@ public class PointAdapter extends RecyclerView.Adapter {
             }
             // Id 10 always shows the button, even after its limit is reached.
             if(rankConfigDto.getRankConfigId()!=null){
-                if(rankConfigDto.getRankConfigId().equals(10)){
+                if(rankConfigDto.getRankConfigId().equals(PointType.ONLINEEXAM)){
                     to_look.setVisibility(View.VISIBLE);
                 }
             }
