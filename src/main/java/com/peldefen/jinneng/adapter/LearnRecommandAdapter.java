@@ -20,6 +20,7 @@ import com.peldefen.jinneng.activity.Mp3Activity;
 import com.peldefen.jinneng.activity.NewsDetailActivity;
 import com.peldefen.jinneng.activity.TopicVideoActivity;
 import com.peldefen.jinneng.activity.VideoDetailActivity;
+import com.peldefen.jinneng.constants.ListDataType;
 import com.peldefen.jinneng.entity.dto.AppListDataDto;
 import com.peldefen.jinneng.util.GlideRoundTransform;
 import com.peldefen.jinneng.util.Resource;
@@ -65,27 +66,27 @@ public class LearnRecommandAdapter extends RecyclerView.Adapter{
         // here for the same type. Any other type gets the news layout here, but onBindViewHolder
         // has no case for it, so nothing is bound to such a row.
         switch (i) {
-            case 1:
+            case ListDataType.VIDEO:
                 //视频类型
                 view = LayoutInflater.from(context).inflate(R.layout.learn_video_item, viewGroup, false);
                 holder = new VideoViewHolder(view);
                 return holder;
-            case 2:
+            case ListDataType.NEWS:
                 //图文类型
                 view = LayoutInflater.from(context).inflate(R.layout.learn_news_item, viewGroup, false);
                 holder = new NewsViewHolder(view);
                 return holder;
-            case 3:
+            case ListDataType.AUDIO:
                 //音频类型
                 view = LayoutInflater.from(context).inflate(R.layout.learn_audio_item, viewGroup, false);
                 holder = new AudioViewHolder(view);
                 return holder;
-            case 5:
+            case ListDataType.TOPIC:
                 //话题类型
                 view = LayoutInflater.from(context).inflate(R.layout.topic_item_layout, viewGroup, false);
                 holder = new TopicViewHolder(view);
                 return holder;
-            case 6:
+            case ListDataType.SMALLVIDEO:
                 //小视频
                 view = LayoutInflater.from(context).inflate(R.layout.small_video_item, viewGroup, false);
                 holder = new SmallVideoViewHolder(view);
@@ -110,7 +111,7 @@ public class LearnRecommandAdapter extends RecyclerView.Adapter{
         // Each cast holds only because getItemViewType returned this same listDataType when the
         // holder was created.
         switch (appListDataDto.getListDataType()) {
-            case 1:
+            case ListDataType.VIDEO:
                 final VideoViewHolder videoViewHolder = (VideoViewHolder)viewHolder;
                 // The listener is replaced on every bind, so a recycled holder opens the row it
                 // now shows. Only the play image is clickable here, not the whole row.
@@ -147,7 +148,7 @@ public class LearnRecommandAdapter extends RecyclerView.Adapter{
 
                 videoViewHolder.bindData(appListDataDto);
                 break;
-            case 2:
+            case ListDataType.NEWS:
                 NewsViewHolder newsViewHolder = (NewsViewHolder)viewHolder;
                 newsViewHolder.bindData(appListDataDto, context);
                 newsViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -173,7 +174,7 @@ public class LearnRecommandAdapter extends RecyclerView.Adapter{
                     }
                 });
                 break;
-            case 3:
+            case ListDataType.AUDIO:
                 final AudioViewHolder audioViewHolder = (AudioViewHolder)viewHolder;
                 audioViewHolder.bindData(appListDataDto);
                 audioViewHolder.view.setOnClickListener(new View.OnClickListener() {
@@ -192,7 +193,7 @@ public class LearnRecommandAdapter extends RecyclerView.Adapter{
                     }
                 });
                 break;
-            case 5:
+            case ListDataType.TOPIC:
                 TopicViewHolder topicViewHolder = (TopicViewHolder)viewHolder;
                 topicViewHolder.bindData(appListDataDto);
                 topicViewHolder.view.setOnClickListener(new View.OnClickListener() {
@@ -206,7 +207,7 @@ public class LearnRecommandAdapter extends RecyclerView.Adapter{
                     }
                 });
                 break;
-            case 6:
+            case ListDataType.SMALLVIDEO:
                 SmallVideoViewHolder smallVideoViewHolder = (SmallVideoViewHolder)viewHolder;
                 // Here the whole row opens the detail screen.
                 smallVideoViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
