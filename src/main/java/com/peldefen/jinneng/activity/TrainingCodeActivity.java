@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.peldefen.jinneng.R;
+import com.peldefen.jinneng.constants.SignType;
 import com.peldefen.jinneng.entity.dto.DataResult;
 import com.peldefen.jinneng.entity.dto.ScanDto;
 import com.peldefen.jinneng.util.Resource;
@@ -61,7 +62,7 @@ public class TrainingCodeActivity extends BaseActivity {
         setContentView(R.layout.training_code_activity);
 
         this.trainingClassId=getIntent().getIntExtra("trainingClassId",0);
-        this.signType=getIntent().getIntExtra("signType",0);
+        this.signType=getIntent().getIntExtra("signType",SignType.SIGNIN);
         this.title=getIntent().getStringExtra("title");
         this.trainingClassName=getIntent().getStringExtra("trainingClassName");
 

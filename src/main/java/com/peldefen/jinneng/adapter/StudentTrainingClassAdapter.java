@@ -18,6 +18,7 @@ import com.peldefen.jinneng.activity.TrainingCodeActivity;
 import com.peldefen.jinneng.activity.TrainingConclusionActivity;
 import com.peldefen.jinneng.activity.TrainingDetailActivity;
 import com.peldefen.jinneng.activity.TrainingSignActivity;
+import com.peldefen.jinneng.constants.SignType;
 import com.peldefen.jinneng.entity.dto.TrainingClassStudentPageDto;
 
 import java.text.SimpleDateFormat;
@@ -72,7 +73,7 @@ public class StudentTrainingClassAdapter extends RecyclerView.Adapter  {
                 bundle.putString("title","培训签到");
                 bundle.putString("trainingClassName",trainingClassStudentPageDto.getTrainingClassName());
                 bundle.putInt("trainingClassId",trainingClassStudentPageDto.getTrainingClassId());
-                bundle.putInt("signType",0);
+                bundle.putInt("signType",SignType.SIGNIN);
                 intent.putExtras(bundle);
                 context.startActivity(intent);
 

@@ -16,6 +16,7 @@ import com.peldefen.jinneng.R;
 import com.peldefen.jinneng.activity.TrainingCodeActivity;
 import com.peldefen.jinneng.activity.TrainingConclusionActivity;
 import com.peldefen.jinneng.activity.TrainingStudentDetailActivity;
+import com.peldefen.jinneng.constants.SignType;
 import com.peldefen.jinneng.entity.dto.TrainingClassPageDto;
 
 import java.text.SimpleDateFormat;
@@ -88,7 +89,7 @@ public class TeacherTrainingClassAdapter extends RecyclerView.Adapter {
                 bundle.putString("title", "培训签到");
                 bundle.putString("trainingClassName", trainingClassPageDto.getTrainingClassName());
                 bundle.putInt("trainingClassId",trainingClassPageDto.getTrainingClassId());
-                bundle.putInt("signType",0);
+                bundle.putInt("signType",SignType.SIGNIN);
 
                 intent.putExtras(bundle);
 
