@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.peldefen.jinneng.R;
 import com.peldefen.jinneng.adapter.TopicVideoAdapter;
+import com.peldefen.jinneng.constants.ListDataType;
 import com.peldefen.jinneng.entity.Favourite;
 import com.peldefen.jinneng.entity.dto.AppListDataDto;
 import com.peldefen.jinneng.entity.dto.DataResult;
@@ -120,7 +121,7 @@ public class TopicVideoActivity extends BaseActivity {
         HashMap<String, Object> map = new HashMap<>();
         map.put("userId", String.valueOf(loginDto.getUserId()));
         map.put("dataId", topicId);
-        map.put("dataType", String.valueOf(5));
+        map.put("dataType", String.valueOf(ListDataType.TOPIC));
         RequestManager.getInstance().addToken(this).requestPostByAsyn(url, map, new RequestCallBack<String>() {
             @Override
             public void onRequestSuccess(String data) {
@@ -146,7 +147,7 @@ public class TopicVideoActivity extends BaseActivity {
         HashMap<String, Object> map = new HashMap<>();
         map.put("userId", String.valueOf(loginDto.getUserId()));
         map.put("dataId", topicId);
-        map.put("dataType", String.valueOf(5));
+        map.put("dataType", String.valueOf(ListDataType.TOPIC));
         RequestManager.getInstance().addToken(this).requestPostByAsyn(url, map, new RequestCallBack<String>() {
             @Override
             public void onRequestSuccess(String data) {
