@@ -109,9 +109,7 @@ public class Mulu1Activity extends BaseActivity {
             }
         });
 
-        String mudlk = "file:///android_asset/jinnengweb/ExamType.html";
-
-        webView.loadUrl(mudlk);
+        webView.loadUrl("file:///android_asset/jinnengweb/ExamType.html");
 
         time = getIntent().getIntExtra("time",60);
         clickType = getIntent().getIntExtra("examType",1);
