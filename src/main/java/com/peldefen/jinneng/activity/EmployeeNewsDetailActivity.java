@@ -407,8 +407,8 @@ public class EmployeeNewsDetailActivity extends BaseActivity {
 
     private void postAddRecord(final HashMap<String, Object> mParmes) {
 
-        String urlAddLibraryVideoRecord = Resource.url + "newsViewRecord/addNewsViewRecord";
-        RequestManager.getInstance().requestPostByAsyn(urlAddLibraryVideoRecord, mParmes, new RequestCallBack<Object>() {
+        String url = Resource.url + "newsViewRecord/addNewsViewRecord";
+        RequestManager.getInstance().requestPostByAsyn(url, mParmes, new RequestCallBack<Object>() {
             @Override
             public void onRequestSuccess(Object json) {
                 sharePreferencesUtil.doRemove("videoRecordAddVo");
