@@ -35,7 +35,7 @@ public class ClassCommentActivity extends BaseActivity {
     Handler handler;
     RecyclerView recyclerView;
     SmartRefreshLayout refreshLayout;
-    ClassCommentAdapter trainingProgressAdapter;
+    ClassCommentAdapter classCommentAdapter;
     List<ClassMateNameDto> userTrainingClassRecordDtoList;
     /**
      * Current page, kept between calls so load-more can ask for the next one; it is reset to 1 on
@@ -55,13 +55,13 @@ public class ClassCommentActivity extends BaseActivity {
 
     public void initView() {
         userTrainingClassRecordDtoList = new ArrayList<>();
-        trainingProgressAdapter = new ClassCommentAdapter(this, userTrainingClassRecordDtoList);
+        classCommentAdapter = new ClassCommentAdapter(this, userTrainingClassRecordDtoList);
         refreshLayout = findViewById(R.id.refresh);
         recyclerView = findViewById(R.id.recycler_view);
         LinearLayoutManager linearLayoutManager = new UnscrollManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.setAdapter(trainingProgressAdapter);
+        recyclerView.setAdapter(classCommentAdapter);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
@@ -94,7 +94,7 @@ public class ClassCommentActivity extends BaseActivity {
                 if (msg.what == 1) {
                     userTrainingClassRecordDtoList.clear();
                     userTrainingClassRecordDtoList.addAll(list);
-                    trainingProgressAdapter.notifyDataSetChanged();
+                    classCommentAdapter.notifyDataSetChanged();
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
                     // Clears an earlier "no more data" state after a refresh; the size check below
@@ -102,7 +102,7 @@ public class ClassCommentActivity extends BaseActivity {
                     refreshLayout.setNoMoreData(false);
                 } else {
                     userTrainingClassRecordDtoList.addAll(list);
-                    trainingProgressAdapter.notifyDataSetChanged();
+                    classCommentAdapter.notifyDataSetChanged();
                     refreshLayout.finishLoadMore();
                 }
                 // For example, with a page size of 10, a page of 7 items ends loading with no more

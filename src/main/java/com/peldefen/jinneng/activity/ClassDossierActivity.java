@@ -59,7 +59,7 @@ public class ClassDossierActivity extends BaseActivity {
     SmartRefreshLayout refreshLayout;
     RecyclerView recyclerView;
     TitleView titleView;
-    ClassDossierAdapter trainingProgressAdapter;
+    ClassDossierAdapter classDossierAdapter;
     List<UserTrainingClassRecordDto> userTrainingClassRecordDtoList;
     Handler handler;
 
@@ -209,13 +209,13 @@ public class ClassDossierActivity extends BaseActivity {
     public void initView() {
         initPopupwindow();
         userTrainingClassRecordDtoList = new ArrayList<>();
-        trainingProgressAdapter = new ClassDossierAdapter(this, userTrainingClassRecordDtoList);
+        classDossierAdapter = new ClassDossierAdapter(this, userTrainingClassRecordDtoList);
         refreshLayout = findViewById(R.id.refresh);
         recyclerView = findViewById(R.id.recycler_view);
         LinearLayoutManager layoutManager = new UnscrollManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setAdapter(trainingProgressAdapter);
+        recyclerView.setAdapter(classDossierAdapter);
 
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -251,12 +251,12 @@ public class ClassDossierActivity extends BaseActivity {
                 // and resets the no-more-data flag; any other page appends.
                 if (msg.what != 1) {
                     userTrainingClassRecordDtoList.addAll(list);
-                    trainingProgressAdapter.notifyDataSetChanged();
+                    classDossierAdapter.notifyDataSetChanged();
                     refreshLayout.finishLoadMore();
                 } else {
                     userTrainingClassRecordDtoList.clear();
                     userTrainingClassRecordDtoList.addAll(list);
-                    trainingProgressAdapter.notifyDataSetChanged();
+                    classDossierAdapter.notifyDataSetChanged();
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
                     refreshLayout.setNoMoreData(false);

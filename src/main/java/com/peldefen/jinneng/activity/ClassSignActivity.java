@@ -39,7 +39,7 @@ public class ClassSignActivity extends BaseActivity{
     Handler handler;
 
     List<ClassSignNameDto> trainingUserPageDtoList;
-    ClassSignAdapter trainingSignAdapter;
+    ClassSignAdapter classSignAdapter;
 
 
     @Override
@@ -59,8 +59,8 @@ public class ClassSignActivity extends BaseActivity{
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recycler_view.setLayoutManager(linearLayoutManager);
         trainingUserPageDtoList = new ArrayList<>();
-        trainingSignAdapter = new ClassSignAdapter(this,trainingUserPageDtoList);
-        recycler_view.setAdapter(trainingSignAdapter);
+        classSignAdapter = new ClassSignAdapter(this,trainingUserPageDtoList);
+        recycler_view.setAdapter(classSignAdapter);
     }
 
     public void initHandler(){
@@ -75,7 +75,7 @@ public class ClassSignActivity extends BaseActivity{
                     // them.
                     trainingUserPageDtoList.clear();
                     trainingUserPageDtoList.addAll(list);
-                    trainingSignAdapter.notifyDataSetChanged();
+                    classSignAdapter.notifyDataSetChanged();
                 }
             }
         };

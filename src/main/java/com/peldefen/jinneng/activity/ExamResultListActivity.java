@@ -17,7 +17,7 @@ import java.util.List;
 public class ExamResultListActivity extends BaseActivity {
 
     RecyclerView answerListRecyclerView;
-    ExamResultAdapter answerListAdapter;
+    ExamResultAdapter examResultAdapter;
     List<StudentPaperVo> answerDetailList;
     String typeString;
     int type;
@@ -49,8 +49,8 @@ public class ExamResultListActivity extends BaseActivity {
         answerListRecyclerView = (RecyclerView) findViewById(R.id.answer_list_recycler);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         answerListRecyclerView.setLayoutManager(layoutManager);
-        answerListAdapter = new ExamResultAdapter(this, answerDetailList);
-        answerListAdapter.setItemSelect(new ItemSelect() {
+        examResultAdapter = new ExamResultAdapter(this, answerDetailList);
+        examResultAdapter.setItemSelect(new ItemSelect() {
             @Override
             public void itemSelect(int position) {
                 Intent intent = new Intent(ExamResultListActivity.this, AnswerListActivity.class);
@@ -59,7 +59,7 @@ public class ExamResultListActivity extends BaseActivity {
                 startActivity(intent);
             }
         });
-        answerListRecyclerView.setAdapter(answerListAdapter);
+        answerListRecyclerView.setAdapter(examResultAdapter);
 
     }
 }

@@ -33,7 +33,7 @@ import java.util.List;
 
 public class OnlineExamRecordActivity extends BaseActivity{
     RecyclerView answerListRecyclerView;
-    OnlineExamRecordAdapter answerListAdapter;
+    OnlineExamRecordAdapter onlineExamRecordAdapter;
     List<OnlineExamRecordDto> answerDetailList;
 
     Handler handler;
@@ -51,8 +51,8 @@ public class OnlineExamRecordActivity extends BaseActivity{
         answerDetailList = new ArrayList<>();
         // The adapter gets the same list object, cast to ArrayList, so the handler's clear and
         // addAll are what notifyDataSetChanged displays.
-        answerListAdapter = new OnlineExamRecordAdapter(this, (ArrayList<OnlineExamRecordDto>) answerDetailList);
-        answerListAdapter.setItemSelect(new ItemSelect() {
+        onlineExamRecordAdapter = new OnlineExamRecordAdapter(this, (ArrayList<OnlineExamRecordDto>) answerDetailList);
+        onlineExamRecordAdapter.setItemSelect(new ItemSelect() {
             @Override
             public void itemSelect(int position) {
                 // position indexes answerDetailList directly, which matches the adapter's rows
@@ -61,7 +61,7 @@ public class OnlineExamRecordActivity extends BaseActivity{
                 toAnswerList(onlineExamRecordDto.getAnswerUUId());
             }
         });
-        answerListRecyclerView.setAdapter(answerListAdapter);
+        answerListRecyclerView.setAdapter(onlineExamRecordAdapter);
         // The handler is created before requestRecordList, so it exists before any callback can
         // post to it.
         initHandler();
@@ -80,7 +80,7 @@ public class OnlineExamRecordActivity extends BaseActivity{
                         // duplicates.
                         answerDetailList.clear();
                         answerDetailList.addAll(JSON.parseArray(msg.obj.toString(),OnlineExamRecordDto.class));
-                        answerListAdapter.notifyDataSetChanged();
+                        onlineExamRecordAdapter.notifyDataSetChanged();
                         break;
                     case 2:
                         loadingDialog.dismiss();

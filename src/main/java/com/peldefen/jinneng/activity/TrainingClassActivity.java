@@ -42,7 +42,7 @@ public class TrainingClassActivity extends BaseActivity {
     int trainingType=0;
 
 
-    StudentTrainingClassAdapter teacherTrainingClassAdapter;
+    StudentTrainingClassAdapter studentTrainingClassAdapter;
     /**
      * Backing list shared with the adapter; only the handler changes it, and each change is
      * followed by notifyDataSetChanged.
@@ -80,14 +80,14 @@ public class TrainingClassActivity extends BaseActivity {
         trainingClassStudentPageDtoList=new ArrayList<>();
         // The adapter holds this same list instance, which is why the handler clears and refills
         // it instead of assigning a new list.
-        teacherTrainingClassAdapter=new StudentTrainingClassAdapter(this,trainingClassStudentPageDtoList,this.loginDto.getUserId());
+        studentTrainingClassAdapter=new StudentTrainingClassAdapter(this,trainingClassStudentPageDtoList,this.loginDto.getUserId());
         refreshLayout=findViewById(R.id.refresh);
         recyclerView=findViewById(R.id.recycler_view);
         final LinearLayoutManager manager = new UnscrollManager(this);
         manager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(manager);
 
-        recyclerView.setAdapter(teacherTrainingClassAdapter);
+        recyclerView.setAdapter(studentTrainingClassAdapter);
 
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -129,7 +129,7 @@ public class TrainingClassActivity extends BaseActivity {
 
                     TrainingClassActivity.this.trainingClassStudentPageDtoList
                             .addAll(trainingClassStudentPageDtos);
-                    TrainingClassActivity.this.teacherTrainingClassAdapter
+                    TrainingClassActivity.this.studentTrainingClassAdapter
                             .notifyDataSetChanged();
                     TrainingClassActivity.this.refreshLayout.finishLoadMore();
 
@@ -140,7 +140,7 @@ public class TrainingClassActivity extends BaseActivity {
                     // no-more-data flag, so paging can resume after an earlier last page.
                     TrainingClassActivity.this.trainingClassStudentPageDtoList.clear();
                     TrainingClassActivity.this.trainingClassStudentPageDtoList.addAll(trainingClassStudentPageDtos);
-                    TrainingClassActivity.this.teacherTrainingClassAdapter.notifyDataSetChanged();
+                    TrainingClassActivity.this.studentTrainingClassAdapter.notifyDataSetChanged();
                     TrainingClassActivity.this.refreshLayout.finishRefresh();
                     TrainingClassActivity.this.refreshLayout.finishLoadMore();
                     TrainingClassActivity.this.refreshLayout.setNoMoreData(false);

@@ -51,7 +51,7 @@ public class ArtisanFragment extends BaseFragment {
 
     List<EmployeeNewsDto> newsDtoList;
 
-    EmployeeNewsAdapter learnAdapter;
+    EmployeeNewsAdapter employeeNewsAdapter;
 
     List<ModuleEntity> moduleEntityList;
 
@@ -63,7 +63,7 @@ public class ArtisanFragment extends BaseFragment {
 
     int page;
 
-    VideoModuleAdapter newsModuldAdapter;
+    VideoModuleAdapter videoModuleAdapter;
 
     Handler handler;
 
@@ -99,7 +99,7 @@ public class ArtisanFragment extends BaseFragment {
                 if (msg.what ==1) {
                     newsDtoList.clear();
                     newsDtoList.addAll(list);
-                    learnAdapter.notifyDataSetChanged();
+                    employeeNewsAdapter.notifyDataSetChanged();
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
                     // Clears an earlier end-of-data state, so load more works again after a
@@ -107,7 +107,7 @@ public class ArtisanFragment extends BaseFragment {
                     refreshLayout.setNoMoreData(false);
                 }else {
                     newsDtoList.addAll(list);
-                    learnAdapter.notifyDataSetChanged();
+                    employeeNewsAdapter.notifyDataSetChanged();
                     refreshLayout.finishLoadMore();
                 }
 
@@ -141,9 +141,9 @@ public class ArtisanFragment extends BaseFragment {
         // the adapter. Keep that single instance so notifyDataSetChanged reflects the data.
         newsDtoList = new ArrayList<>();
 
-        learnAdapter = new EmployeeNewsAdapter(getActivity(),newsDtoList);
+        employeeNewsAdapter = new EmployeeNewsAdapter(getActivity(),newsDtoList);
 
-        recyclerView.setAdapter(learnAdapter);
+        recyclerView.setAdapter(employeeNewsAdapter);
 
 
         refreshLayout = (SmartRefreshLayout)view.findViewById(R.id.refresh);
@@ -197,8 +197,8 @@ public class ArtisanFragment extends BaseFragment {
         moduleLayoutManager.setOrientation(OrientationHelper.HORIZONTAL);
         moduleRv.setLayoutManager(moduleLayoutManager);
 
-        newsModuldAdapter = new VideoModuleAdapter(getActivity(),moduleEntityList);
-        newsModuldAdapter.setItemSelect(new ItemSelect() {
+        videoModuleAdapter = new VideoModuleAdapter(getActivity(),moduleEntityList);
+        videoModuleAdapter.setItemSelect(new ItemSelect() {
             @Override
             public void itemSelect(int position) {
                 // Single selection: clear every chip, then mark only the tapped one.
@@ -212,14 +212,14 @@ public class ArtisanFragment extends BaseFragment {
                 // filter.
                 trade = moduleEntity0.getModule();
 
-                newsModuldAdapter.notifyDataSetChanged();
+                videoModuleAdapter.notifyDataSetChanged();
 
                 refreshLayout.autoRefresh();
 
             }
         });
 
-        moduleRv.setAdapter(newsModuldAdapter);
+        moduleRv.setAdapter(videoModuleAdapter);
     }
 
     /**

@@ -31,7 +31,7 @@ public class AudioVisualFragment extends BaseFragment {
 
     ViewPager viewPager;
 
-    VideoModuleAdapter newsModuldAdapter;
+    VideoModuleAdapter videoModuleAdapter;
 
     List<ModuleEntity> moduleEntityList;
 
@@ -90,8 +90,8 @@ public class AudioVisualFragment extends BaseFragment {
         moduleLayoutManager.setOrientation(OrientationHelper.HORIZONTAL);
         moduleRv.setLayoutManager(moduleLayoutManager);
 
-        newsModuldAdapter = new VideoModuleAdapter(getActivity(),moduleEntityList);
-        newsModuldAdapter.setItemSelect(new ItemSelect() {
+        videoModuleAdapter = new VideoModuleAdapter(getActivity(),moduleEntityList);
+        videoModuleAdapter.setItemSelect(new ItemSelect() {
             @Override
             public void itemSelect(int position) {
                 // Single selection: clear all chips, then mark only the tapped one.
@@ -102,7 +102,7 @@ public class AudioVisualFragment extends BaseFragment {
                 ModuleEntity moduleEntity0 = moduleEntityList.get(position);
                 moduleEntity0.setSelected(true);
 
-                newsModuldAdapter.notifyDataSetChanged();
+                videoModuleAdapter.notifyDataSetChanged();
 
                 // The chip position is used directly as the pager index, so a chip added without a
                 // fragment at the same index would point at the wrong page or one that does not
@@ -112,7 +112,7 @@ public class AudioVisualFragment extends BaseFragment {
             }
         });
 
-        moduleRv.setAdapter(newsModuldAdapter);
+        moduleRv.setAdapter(videoModuleAdapter);
 
         fragmentList = new ArrayList<>();
         fragmentList.add(new LearnVideoFragment());

@@ -57,7 +57,7 @@ public class DossierFragment extends BaseFragment {
     SmartRefreshLayout refreshLayout;
     RecyclerView recyclerView;
     List<UserTrainingClassRecordDto> userTrainingClassRecordDtoList;
-    ClassDossierAdapter trainingProgressAdapter;
+    ClassDossierAdapter classDossierAdapter;
 
     RecyclerView companyRv,yearRv,typeRv;
     PopupWindow companyWindow,yearWindow,typeWindow;
@@ -207,13 +207,13 @@ public class DossierFragment extends BaseFragment {
         initPopupwindow();
 
         userTrainingClassRecordDtoList=new ArrayList<>();
-        trainingProgressAdapter=new ClassDossierAdapter(getActivity(),userTrainingClassRecordDtoList);
+        classDossierAdapter=new ClassDossierAdapter(getActivity(),userTrainingClassRecordDtoList);
         refreshLayout=view.findViewById(R.id.refresh);
         recyclerView=view.findViewById(R.id.recycler_view);
         LinearLayoutManager manager=new UnscrollManager(getActivity());
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager );
-        recyclerView.setAdapter(trainingProgressAdapter);
+        recyclerView.setAdapter(classDossierAdapter);
         // Pull-to-refresh always starts over at page 1. Load-more advances page before requesting,
         // so page always names the page most recently requested.
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -250,12 +250,12 @@ public class DossierFragment extends BaseFragment {
                 // 20.
                 if(msg.what!=1){
                     userTrainingClassRecordDtoList.addAll(list);
-                    trainingProgressAdapter.notifyDataSetChanged();
+                    classDossierAdapter.notifyDataSetChanged();
                     refreshLayout.finishLoadMore();
                 }else{
                     userTrainingClassRecordDtoList.clear();
                     userTrainingClassRecordDtoList.addAll(list);
-                    trainingProgressAdapter.notifyDataSetChanged();
+                    classDossierAdapter.notifyDataSetChanged();
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
                     refreshLayout.setNoMoreData(false);//设置后才能重置nodata状态

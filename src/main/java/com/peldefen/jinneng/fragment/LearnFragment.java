@@ -26,7 +26,7 @@ public class LearnFragment extends BaseFragment {
     View view;
     RecyclerView moduleRv;
     List<ModuleEntity> moduleEntityList;
-    NewModuleAdapter newsModuldAdapter;
+    NewModuleAdapter newModuleAdapter;
 
     ViewPager viewPager;
 
@@ -105,8 +105,8 @@ public class LearnFragment extends BaseFragment {
         LinearLayoutManager layoutManager0 = new LinearLayoutManager(getActivity());
         layoutManager0.setOrientation(LinearLayoutManager.HORIZONTAL);
         moduleRv.setLayoutManager(layoutManager0);
-        newsModuldAdapter = new NewModuleAdapter(getActivity(), moduleEntityList);
-        newsModuldAdapter.setItemSelect(new ItemSelect() {
+        newModuleAdapter = new NewModuleAdapter(getActivity(), moduleEntityList);
+        newModuleAdapter.setItemSelect(new ItemSelect() {
             @Override
             public void itemSelect(int position) {
                 // Clearing every entry first leaves exactly one tab selected after each tap.
@@ -116,12 +116,12 @@ public class LearnFragment extends BaseFragment {
 
                 moduleEntityList.get(position).setSelected(true);
                 // The whole list is redrawn because the previously selected tab can be anywhere.
-                newsModuldAdapter.notifyDataSetChanged();
+                newModuleAdapter.notifyDataSetChanged();
 
                 viewPager.setCurrentItem(position);
             }
         });
-        moduleRv.setAdapter(newsModuldAdapter);
+        moduleRv.setAdapter(newModuleAdapter);
 
         fragmentList = new ArrayList<>();
         // Page order must match the tab order in moduleEntityList, or a tab opens the wrong page.

@@ -41,7 +41,7 @@ public class OperationTrainingFragment extends BaseFragment {
     View view;
 
     RecyclerView recyclerView;
-    StudentTrainingClassAdapter teacherTrainingClassAdapter;
+    StudentTrainingClassAdapter studentTrainingClassAdapter;
     List<TrainingClassStudentPageDto> trainingClassStudentPageDtoList;
     Handler handler;
     SmartRefreshLayout refreshLayout;
@@ -74,13 +74,13 @@ public class OperationTrainingFragment extends BaseFragment {
         trainingClassStudentPageDtoList = new ArrayList<>();
         // The adapter is given the list that handleMessage fills and the signed-in user's id from
         // loginDto.
-        teacherTrainingClassAdapter = new StudentTrainingClassAdapter(getActivity(), trainingClassStudentPageDtoList,loginDto.getUserId());
+        studentTrainingClassAdapter = new StudentTrainingClassAdapter(getActivity(), trainingClassStudentPageDtoList,loginDto.getUserId());
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refresh);
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         UnscrollManager linearLayoutManager = new UnscrollManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.setAdapter(teacherTrainingClassAdapter);
+        recyclerView.setAdapter(studentTrainingClassAdapter);
 
         // Refresh restarts at page 1, and load-more increments page before requesting, so pages go
         // 1, 2, 3.
@@ -113,7 +113,7 @@ public class OperationTrainingFragment extends BaseFragment {
                 if (msg.what != 1) {
                     trainingClassStudentPageDtoList.addAll(tempList);
                     //刷新
-                    teacherTrainingClassAdapter.notifyDataSetChanged();
+                    studentTrainingClassAdapter.notifyDataSetChanged();
                     //结束上拉加载更多
                     refreshLayout.finishLoadMore();
                 } else {
@@ -122,7 +122,7 @@ public class OperationTrainingFragment extends BaseFragment {
                     //添加
                     trainingClassStudentPageDtoList.addAll(tempList);
                     //刷新
-                    teacherTrainingClassAdapter.notifyDataSetChanged();
+                    studentTrainingClassAdapter.notifyDataSetChanged();
                     //结束下拉刷新
                     refreshLayout.finishRefresh();
                     //结束上拉加载更多

@@ -42,7 +42,7 @@ public class SafeTrainingFragment extends BaseFragment {
     View view;
     Handler handler;
     SmartRefreshLayout refreshLayout;
-    StudentTrainingClassAdapter teacherTrainingClassAdapter;
+    StudentTrainingClassAdapter studentTrainingClassAdapter;
     List<TrainingClassStudentPageDto> trainingClassStudentPageDtoList;
     RecyclerView recyclerView;
     int page;
@@ -70,13 +70,13 @@ public class SafeTrainingFragment extends BaseFragment {
         trainingClassStudentPageDtoList = new ArrayList<>();
         // Shares trainingClassStudentPageDtoList with the handler and receives the current user's
         // id.
-        teacherTrainingClassAdapter = new StudentTrainingClassAdapter(getActivity(),trainingClassStudentPageDtoList,loginDto.getUserId());
+        studentTrainingClassAdapter = new StudentTrainingClassAdapter(getActivity(),trainingClassStudentPageDtoList,loginDto.getUserId());
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refresh);
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         UnscrollManager linearLayoutManager = new UnscrollManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.setAdapter(teacherTrainingClassAdapter);
+        recyclerView.setAdapter(studentTrainingClassAdapter);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -106,13 +106,13 @@ public class SafeTrainingFragment extends BaseFragment {
                 if (msg.what == 1){
                     trainingClassStudentPageDtoList.clear();
                     trainingClassStudentPageDtoList.addAll(list);
-                    teacherTrainingClassAdapter.notifyDataSetChanged();
+                    studentTrainingClassAdapter.notifyDataSetChanged();
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
                     refreshLayout.setNoMoreData(false);
                 }else {
                     trainingClassStudentPageDtoList.addAll(list);
-                    teacherTrainingClassAdapter.notifyDataSetChanged();
+                    studentTrainingClassAdapter.notifyDataSetChanged();
                     refreshLayout.finishLoadMore();
                 }
                 // Ten is the pageSize sent with the request, so a shorter page marks the end; for
