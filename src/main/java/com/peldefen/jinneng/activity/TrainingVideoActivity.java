@@ -33,7 +33,6 @@ public class TrainingVideoActivity extends BaseActivity {
     TextView clockTv;
     int timeData;
     String trainingUserId;
-    int time;
     Runnable runnable;//用来更新时间的Runnable
     Handler clockHandler;
     boolean canStop = false;
