@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -113,7 +114,11 @@ public class TrainingSignInTest extends TrainingTestBase {
     @Test
     public void plainTextQrCodeIsNotASignInCode() {
         saveLogin();
-        scan(main(), new Intent().putExtra(CaptureActivity.RESULT_EXTRA, "https://www.example.com/"), Activity.RESULT_OK);
+        MainActivity main = main();
+        RecyclerView feed = main.findViewById(R.id.recycler_view);
+        // the feed's reply binds its rows within this test, not in the next one
+        waitUntil(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() > 0);
+        scan(main, new Intent().putExtra(CaptureActivity.RESULT_EXTRA, "https://www.example.com/"), Activity.RESULT_OK);
         assertEquals("识别二维码失败", ShadowToast.getTextOfLatestToast());
     }
 
