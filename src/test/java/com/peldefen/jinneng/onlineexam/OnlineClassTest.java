@@ -85,7 +85,7 @@ public class OnlineClassTest extends OnlineExamTestBase {
         assertTrue(course, course.contains("10分/60分") && course.contains("未达标"));
         waitUntil(() -> text(detail, R.id.exam_name).equals("安全生产在线学习结业考..."));
         TrainingClassFragment intro = (TrainingClassFragment) detail.getSupportFragmentManager().getFragments().get(1);
-        waitUntil(() -> texts(intro.getView()).contains("未考试/100分"));
+        waitUntil(() -> texts(intro.getView()).contains("未考试/100分") && texts(intro.getView()).contains("90分钟"));
         String shown = texts(intro.getView());
         assertTrue(shown, shown.contains("2026年安全生产在线学习班") && shown.contains("10分钟") && shown.contains("90分钟"));
     }
