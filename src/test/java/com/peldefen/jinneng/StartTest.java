@@ -3,6 +3,7 @@ package com.peldefen.jinneng;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -107,6 +108,9 @@ public class StartTest extends AppTestBase {
         saveLogin();
         Activity next = splashThrough();
         assertTrue(next instanceof MainActivity);
+        RecyclerView feed = next.findViewById(R.id.recycler_view);
+        // the feed's reply binds its rows within this test, not in the next one
+        waitUntil(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() > 0);
     }
 
     @Test
@@ -122,8 +126,10 @@ public class StartTest extends AppTestBase {
         JSONObject version = server.rows("appVersion").get(0);
         version.put("androidApkVersion", 99);
         saveLogin();
-        launch(MainActivity.class);
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        MainActivity main = launch(MainActivity.class);
+        RecyclerView feed = main.findViewById(R.id.recycler_view);
+        // the feed's reply, sent along with the version query, binds its rows within this test
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && feed.getAdapter() != null && feed.getAdapter().getItemCount() > 0);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(version.getString("updateContent"), shadowOf(dialog).getMessage().toString());
     }

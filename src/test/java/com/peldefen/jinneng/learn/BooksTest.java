@@ -54,8 +54,8 @@ public class BooksTest extends LearnTestBase {
         assertEquals("electrical-safety", ((TextView) bundled.findViewById(R.id.reading_title)).getText().toString());
         assertTrue(((TextView) bundled.findViewById(R.id.reading_content)).getText().toString().contains("先切断电源"));
 
-        launch(new Intent(context(), BookTbsActivity.class).putExtra("docUrl", Resource.url + "files/manual.pdf"));
-        waitUntil(() -> new File("sdcard/manual.pdf").length() > 0);
+        Activity tbs = launch(new Intent(context(), BookTbsActivity.class).putExtra("docUrl", Resource.url + "files/manual.pdf"));
+        waitUntil(() -> new File("sdcard/manual.pdf").length() > 0 && texts(tbs).contains("manual.pdf"));   // downloaded and shown
 
         assertTrue(launch(TxtReaderActivity.class).findViewById(R.id.txt_reader_view) != null);
     }

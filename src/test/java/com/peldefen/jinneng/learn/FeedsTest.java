@@ -11,6 +11,7 @@ import com.peldefen.jinneng.fragment.LearnFragment;
 import com.peldefen.jinneng.fragment.LearnOnlineFragment;
 import com.peldefen.jinneng.fragment.LearnRecommandFragment;
 import com.peldefen.jinneng.fragment.LearnVideoFragment;
+import com.peldefen.jinneng.fragment.ShortVideoFragment;
 import com.peldefen.jinneng.fragment.SjjsFragment;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -55,5 +56,6 @@ public class FeedsTest extends LearnTestBase {
         tab(main, 1);
         View video = fragment(main, LearnVideoFragment.class).getView();
         assertTrue(texts(rows(video, 2)).contains("高压开关柜操作演示"));
+        rows(fragment(main, ShortVideoFragment.class).getView(), 2);   // the next page's reply binds its rows within this test
     }
 }

@@ -156,6 +156,10 @@ public class OnlineClassTest extends OnlineExamTestBase {
     @Test
     public void classWithoutFilesIsListed() {
         for (JSONObject c : server.rows("professionalClass")) c.put("classFile", "[]");
-        row(classes(0), "2025年煤矿安全在线培训班");
+        RecyclerView notJoined = classes(0);
+        row(notJoined, "2025年煤矿安全在线培训班");
+        // the 学习中 tab's reply binds its rows within this test, not in the next one
+        ViewPager pager = ((Activity) notJoined.getContext()).findViewById(R.id.view_pager);
+        row(((FragmentAdapter) pager.getAdapter()).getItem(1).getView().findViewById(R.id.recycler_view), "2026年安全生产在线学习班");
     }
 }

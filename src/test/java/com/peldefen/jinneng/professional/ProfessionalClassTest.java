@@ -205,7 +205,8 @@ public class ProfessionalClassTest extends ClassScreens {
         waitUntil(() -> again.findViewById(R.id.submit_button).getVisibility() == View.GONE);
         for (int i = 0; i < 3; i++) assertEquals(given[i], ((RatingStarView) again.findViewById(ids[i])).getRating(), 0.01);
 
-        open(courses, course1.findViewById(R.id.sign), ClassSignActivity.class);
+        ClassSignActivity signs = open(courses, course1.findViewById(R.id.sign), ClassSignActivity.class);
+        row(list(signs), 2, 1);   // its list reply binds its rows within this test
         CourseDetailActivity detail = open(courses, course1, CourseDetailActivity.class);
         waitUntil(() -> ((TextView) detail.findViewById(R.id.rating2_tv)).getText().toString().equals("3.5"));
     }

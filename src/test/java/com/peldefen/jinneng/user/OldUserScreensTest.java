@@ -27,7 +27,9 @@ public class OldUserScreensTest extends UserTestBase {
         UserCenterActivity centre = launch(UserCenterActivity.class);
         assertTrue(texts(centre).contains("张伟"));
         centre.findViewById(R.id.certificate).performClick();
-        assertTrue(next(centre) instanceof UserCertificateActivity);
+        Activity certificates = next(centre);
+        assertTrue(certificates instanceof UserCertificateActivity);
+        waitUntil(() -> texts(certificates).contains("特种作业证-高压电工\n已审核"));   // its list reply lands within this test
         assertTrue(!launch(UserCommentActivity.class).isFinishing());
     }
 

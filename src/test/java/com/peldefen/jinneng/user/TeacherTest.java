@@ -47,6 +47,8 @@ public class TeacherTest extends UserTestBase {
         View root = main.getWindow().getDecorView();
         waitUntil(() -> CertificateTest.withText(root, "培训讲师") != null);
         CertificateTest.withText(root, "培训讲师").performClick();
+        // the 一期一档 page beside it loads too; its reply binds its rows within this test
+        waitUntil(() -> CertificateTest.withText(root, "2026年变电运维专项培训班") != null);
         openDetailOf(main);
     }
 }
