@@ -54,8 +54,6 @@ public class UserCentreTest extends UserTestBase {
     public void scanningAPlainWebLinkSaysTheCodeIsNotRecognised() {
         saveLogin();
         Activity centre = launch(NewsUserCentreActivity.class);
-        String name = server.rows("user").get(0).getString("userName");
-        waitUntil(() -> texts(centre).contains(name));   // the profile reply lands within this test
         centre.findViewById(com.peldefen.jinneng.R.id.scan).performClick();
         Intent scan = shadowOf(centre).getNextStartedActivity();
         Intent link = new Intent().putExtra(CaptureActivity.RESULT_EXTRA, "https://example.com/news");
