@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -73,6 +74,12 @@ public abstract class AppTestBase {
             }
         }
         assertTrue("condition not met in time", condition.getAsBoolean());
+    }
+
+    /** Waits until MainActivity's feed reply has bound its rows, so that it lands within the calling test. */
+    protected static void waitForFeed(Activity main) {
+        RecyclerView feed = main.findViewById(R.id.recycler_view);
+        waitUntil(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() > 0);
     }
 
     /** Logs in through the server as LoginActivity does and keeps the account as it keeps it. */

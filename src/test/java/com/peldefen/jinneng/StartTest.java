@@ -3,7 +3,6 @@ package com.peldefen.jinneng;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -108,9 +107,7 @@ public class StartTest extends AppTestBase {
         saveLogin();
         Activity next = splashThrough();
         assertTrue(next instanceof MainActivity);
-        RecyclerView feed = next.findViewById(R.id.recycler_view);
-        // the feed's reply binds its rows within this test, not in the next one
-        waitUntil(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() > 0);
+        waitForFeed(next);
     }
 
     @Test
@@ -127,9 +124,8 @@ public class StartTest extends AppTestBase {
         version.put("androidApkVersion", 99);
         saveLogin();
         MainActivity main = launch(MainActivity.class);
-        RecyclerView feed = main.findViewById(R.id.recycler_view);
-        // the feed's reply, sent along with the version query, binds its rows within this test
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && feed.getAdapter() != null && feed.getAdapter().getItemCount() > 0);
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitForFeed(main);   // sent along with the version query
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(version.getString("updateContent"), shadowOf(dialog).getMessage().toString());
     }

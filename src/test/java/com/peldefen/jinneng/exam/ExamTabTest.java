@@ -350,9 +350,7 @@ public class ExamTabTest extends AppTestBase {
     @Test
     public void liveOpensThePageTheServerServes() throws Exception {
         ExamFragment tab = examTab();
-        RecyclerView feed = main.findViewById(R.id.recycler_view);
-        // the 学习 tab's feed reply binds its rows within this test, not in the next one
-        waitUntil(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() > 0);
+        waitForFeed(main);
         tab.getView().findViewById(R.id.jinneng_live).performClick();
         Activity live = next(main);
         assertEquals(JinnengLiveActivity.class, live.getClass());

@@ -115,9 +115,7 @@ public class TrainingSignInTest extends TrainingTestBase {
     public void plainTextQrCodeIsNotASignInCode() {
         saveLogin();
         MainActivity main = main();
-        RecyclerView feed = main.findViewById(R.id.recycler_view);
-        // the feed's reply binds its rows within this test, not in the next one
-        waitUntil(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() > 0);
+        waitForFeed(main);
         scan(main, new Intent().putExtra(CaptureActivity.RESULT_EXTRA, "https://www.example.com/"), Activity.RESULT_OK);
         assertEquals("识别二维码失败", ShadowToast.getTextOfLatestToast());
     }

@@ -3,7 +3,6 @@ package com.peldefen.jinneng.user;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 
 import com.peldefen.jinneng.MainActivity;
 import com.peldefen.jinneng.activity.NewsUserCentreActivity;
@@ -40,9 +39,7 @@ public class UserCentreTest extends UserTestBase {
     public void nameInTitleBarOpensUserCentreWithNameAndCompany() {
         saveLogin();
         Activity centre = openUserCentre();
-        RecyclerView feed = MainActivity.weak.findViewById(com.peldefen.jinneng.R.id.recycler_view);
-        // MainActivity's feed reply binds its rows within this test, not in the next one
-        waitUntil(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() > 0);
+        waitForFeed(MainActivity.weak);
         assertTrue(centre instanceof NewsUserCentreActivity);
         String shown = texts(centre);
         String name = server.rows("user").get(0).getString("userName");
