@@ -274,7 +274,7 @@ public class ClassDossierActivity extends BaseActivity {
 
     /**
      * Sends one page request with the current filters. Only a response with code 0 posts a
-     * message; other codes and failures post nothing.
+     * message; other codes and failures only end the pending refresh or load-more.
      */
     public void requestVideoList(int page) {
         if (page == 1) {
@@ -303,11 +303,30 @@ public class ClassDossierActivity extends BaseActivity {
                     message.what = page;
                     message.setData(bundle);
                     handler.sendMessage(message);
+                } else {
+                    endRequest(page);
                 }
             }
 
             @Override
             public void onRequestFailed(String message) {
+                endRequest(page);
+            }
+        });
+    }
+
+    private void endRequest(final int page) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (page == 1) {
+                    refreshLayout.finishRefresh();
+                } else {
+                    if (getPage() == page) {
+                        setPage(page - 1);
+                    }
+                    refreshLayout.finishLoadMore();
+                }
             }
         });
     }
