@@ -281,8 +281,8 @@ public class UserTrainingListActivity extends BaseActivity {
             @Override
             public void onRequestSuccess(Object result) {
                 DataResult dataResult = JSON.parseObject(result.toString(), DataResult.class);
-                // Only code 0 produces a Message, so any other code leaves the list and the
-                // refresh indicators as they were.
+                // Only code 0 produces a Message, so any other code leaves the list as it was
+                // and only ends the pending refresh or load-more.
                 if (dataResult.getCode() == 0) {
                     Bundle bundle = new Bundle();
                     // The data payload is passed as text and parsed again into
@@ -292,12 +292,30 @@ public class UserTrainingListActivity extends BaseActivity {
                     msg.what = requestPage;
                     msg.setData(bundle);
                     handler.sendMessage(msg);
+                } else {
+                    endRequest(requestPage);
                 }
             }
 
             @Override
             public void onRequestFailed(String errorMsg) {
+                endRequest(requestPage);
+            }
+        });
+    }
 
+    private void endRequest(final int requestPage) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (requestPage == 1) {
+                    refreshLayout.finishRefresh();
+                } else {
+                    if (getPage() == requestPage) {
+                        setPage(requestPage - 1);
+                    }
+                    refreshLayout.finishLoadMore();
+                }
             }
         });
     }
@@ -362,7 +380,7 @@ public class UserTrainingListActivity extends BaseActivity {
 
     /**
      * page holds the most recently requested page and is always updated before requestVideoList is
-     * called with getPage().
+     * called with getPage(); a failed load-more takes it back to the last page that loaded.
      */
     public void setPage(int page) {
         this.page = page;
