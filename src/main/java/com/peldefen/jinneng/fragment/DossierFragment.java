@@ -215,7 +215,7 @@ public class DossierFragment extends BaseFragment {
         recyclerView.setLayoutManager(manager );
         recyclerView.setAdapter(classDossierAdapter);
         // Pull-to-refresh always starts over at page 1. Load-more advances page before requesting,
-        // so page always names the page most recently requested.
+        // so page names the page most recently requested until a failed load-more takes it back.
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -292,8 +292,9 @@ public class DossierFragment extends BaseFragment {
         map.put("type",type);
         map.put("companyName",companyName);
 
-        // Only a response code of 0 produces a message. The final page parameter is captured into
-        // msg.what so the handler can tell a refresh from a load-more.
+        // Only a response code of 0 produces a message; other codes and failures only end the
+        // pending refresh or load-more. The final page parameter is captured into msg.what so the
+        // handler can tell a refresh from a load-more.
         RequestManager.getInstance().addToken(getActivity()).requestPostByAsyn(url, map, new RequestCallBack<Object>() {
             @Override
             public void onRequestSuccess(Object object) {
@@ -305,10 +306,29 @@ public class DossierFragment extends BaseFragment {
                     msg.what= page;
                     msg.setData(bundle);
                     handler.sendMessage(msg);
+                }else{
+                    endRequest(page);
                 }
             }
             @Override
             public void onRequestFailed(String errorMsg) {
+                endRequest(page);
+            }
+        });
+    }
+
+    private void endRequest(final int page){
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if(page==1){
+                    refreshLayout.finishRefresh();
+                }else{
+                    if(getPage()==page){
+                        setPage(page-1);
+                    }
+                    refreshLayout.finishLoadMore();
+                }
             }
         });
     }
