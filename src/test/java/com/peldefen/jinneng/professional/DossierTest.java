@@ -1,6 +1,8 @@
 package com.peldefen.jinneng.professional;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -25,6 +27,8 @@ import com.peldefen.jinneng.activity.UserDossierClassDetailActivity;
 import com.peldefen.jinneng.activity.UserTrainingListActivity;
 import com.peldefen.jinneng.fragment.DossierFragment;
 import com.peldefen.jinneng.fragment.LearnFragment;
+import com.peldefen.jinneng.util.Resource;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -45,6 +49,23 @@ public class DossierTest extends ClassScreens {
 
     private static void countBecomes(RecyclerView rv, int n) {
         waitUntil(() -> rv.getAdapter().getItemCount() == n);
+    }
+
+    /**
+     * Picks the first company (电力公司) while the server is unreachable, then pulls down again once
+     * the failure has ended the refresh; the list then shows that company's records.
+     */
+    private void failedCompanyPickThenPullDown(View page, RecyclerView records, int n) {
+        SmartRefreshLayout refresh = page.findViewById(R.id.refresh);
+        String url = Resource.url;
+        Resource.url = url + "down/";   // the server answers an unknown path with HTTP 404
+        try {
+            pick(page.findViewById(R.id.company_choose), 1);
+        } finally {
+            Resource.url = url;
+        }
+        waitUntil(refresh::autoRefresh);
+        countBecomes(records, n);
     }
 
     @Test
@@ -112,5 +133,54 @@ public class DossierTest extends ClassScreens {
         countBecomes(list(all), rows("trainingRecord", "year", "2025").size());
         Activity cls = open(all, row(list(all), 1, 0), UserDossierClassDetailActivity.class);
         waitUntil(() -> texts(cls).contains("2025年煤矿安全在线培训班"));
+    }
+
+    @Test
+    public void aFailedDossierRequestEndsTheRefreshSoThePageCanBePulledAgain() {
+        saveLogin();
+        MainActivity main = launch(MainActivity.class);
+        waitForFeed(main);
+        RecyclerView modules = fragment(main, LearnFragment.class).getView().findViewById(R.id.module_rv);
+        row(modules, 7, 5).findViewById(R.id.module_tv).performClick();
+        waitUntil(() -> fragment(main, DossierFragment.class) != null && fragment(main, DossierFragment.class).getView() != null);
+        View page = fragment(main, DossierFragment.class).getView();
+        RecyclerView records = page.findViewById(R.id.recycler_view);
+        countBecomes(records, server.rows("trainingRecord").size());
+        failedCompanyPickThenPullDown(page, records, rows("trainingRecord", "businessCompanyName", "电力公司").size());
+    }
+
+    @Test
+    public void aFailedClassDossierRequestEndsTheRefreshSoThePageCanBePulledAgain() {
+        saveLogin();
+        NewsUserCentreActivity centre = launch(NewsUserCentreActivity.class);
+        ClassDossierActivity all = open(centre, centre.findViewById(R.id.zscx), ClassDossierActivity.class);
+        countBecomes(list(all), server.rows("trainingRecord").size());
+        failedCompanyPickThenPullDown(all.getWindow().getDecorView(), list(all), rows("trainingRecord", "businessCompanyName", "电力公司").size());
+    }
+
+    @Test
+    public void aFailedPersonalDossierRequestEndsTheRefreshSoThePageCanBePulledAgain() {
+        saveLogin();
+        NewsUserCentreActivity centre = launch(NewsUserCentreActivity.class);
+        UserTrainingListActivity mine = open(centre, centre.findViewById(R.id.grda), UserTrainingListActivity.class);
+        countBecomes(list(mine), rows("trainingRecord", "userId", 1).size());
+        long n = rows("trainingRecord", "userId", 1).stream().filter(r -> "电力公司".equals(r.getString("businessCompanyName"))).count();
+        failedCompanyPickThenPullDown(mine.getWindow().getDecorView(), list(mine), (int) n);
+    }
+
+    @Test
+    public void aFailedClassCourseRequestEndsTheRefreshSoThePageCanBePulledAgain() {
+        saveLogin();
+        String url = Resource.url;
+        Resource.url = url + "down/";   // the server answers an unknown path with HTTP 404
+        ClassDossierCourseActivity courses;
+        try {
+            courses = launch(new Intent(context(), ClassDossierCourseActivity.class).putExtra("classId", 1));
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            Resource.url = url;
+        }
+        waitUntil(((SmartRefreshLayout) courses.findViewById(R.id.refresh))::autoRefresh);
+        countBecomes(list(courses), rows("classCourse", "professionalClassId", 1).size());
     }
 }
