@@ -172,15 +172,33 @@ public class SmartRefreshActivity extends AppCompatActivity {
                     message.setData(data);
                     handler.sendMessage(message);
 
+                } else {
+                    endRequest(page);
                 }
             }
 
             @Override
             public void onRequestFailed(String failedInfo) {
-
+                endRequest(page);
             }
         });
 
+    }
+
+    private void endRequest(final int page) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (page == 1) {
+                    refreshLayout.finishRefresh();
+                } else {
+                    if (getPage() == page) {
+                        setPage(page - 1);
+                    }
+                    refreshLayout.finishLoadMore();
+                }
+            }
+        });
     }
 
     public void requestBannerList() {
