@@ -117,12 +117,30 @@ public class TeacherListActivity extends BaseActivity {
                     message.what = page;
                     message.setData(bundle);
                     handler.sendMessage(message);
+                } else {
+                    endRequest(page);
                 }
             }
 
             @Override
             public void onRequestFailed(String msg) {
+                endRequest(page);
+            }
+        });
+    }
 
+    private void endRequest(final int page) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (page == 1) {
+                    refreshLayout.finishRefresh();
+                } else {
+                    if (getPage() == page) {
+                        setPage(page - 1);
+                    }
+                    refreshLayout.finishLoadMore();
+                }
             }
         });
     }

@@ -7,6 +7,8 @@ import com.peldefen.jinneng.MainActivity;
 import com.peldefen.jinneng.R;
 import com.peldefen.jinneng.activity.TeacherDetailActivity;
 import com.peldefen.jinneng.activity.TeacherListActivity;
+import com.peldefen.jinneng.util.Resource;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 
@@ -50,5 +52,21 @@ public class TeacherTest extends UserTestBase {
         // the 一期一档 page beside it loads too; its reply binds its rows within this test
         waitUntil(() -> CertificateTest.withText(root, "2026年变电运维专项培训班") != null);
         openDetailOf(main);
+    }
+
+    @Test
+    public void aFailedTeacherListEndsTheRefreshSoPullingAgainLoadsIt() {
+        saveLogin();
+        String url = Resource.url;
+        Resource.url = url + "down/";   // the server answers an unknown path with HTTP 404
+        TeacherListActivity list;
+        try {
+            list = launch(TeacherListActivity.class);
+            SmartRefreshLayout refresh = list.findViewById(R.id.refresh);
+            waitUntil(refresh::autoRefresh);   // a refresh can start again only once the failed one has ended
+        } finally {
+            Resource.url = url;
+        }
+        waitUntil(() -> CertificateTest.withText(list.getWindow().getDecorView(), "赵刚") != null);
     }
 }
