@@ -53,7 +53,8 @@ public class TrainingClassActivity extends BaseActivity {
     String titleName;
 
     /**
-     * Last page requested, counted from 1; it stays 0 until the first refresh sets it to 1.
+     * Last page requested, counted from 1; it stays 0 until the first refresh sets it to 1, and a
+     * failed load-more takes it back to the page before.
      */
     int page;
 
@@ -179,7 +180,8 @@ public class TrainingClassActivity extends BaseActivity {
             @Override
             public void onRequestSuccess(Object result) {
                 DataResult dataResult=JSON.parseObject(result.toString(),DataResult.class);
-                // Only a zero code is forwarded to the handler.
+                // Only a zero code is forwarded to the handler; any other code and a failed
+                // request only end the pending refresh or load-more.
                 if(dataResult.getCode()==0){
 
                     Bundle bundle=new Bundle();
@@ -191,12 +193,32 @@ public class TrainingClassActivity extends BaseActivity {
                     msg.setData(bundle);
                     TrainingClassActivity.this.handler.sendMessage(msg);
                 }
+                else {
+                    TrainingClassActivity.this.endRequest(page);
+                }
 
             }
 
             @Override
             public void onRequestFailed(String message) {
+                TrainingClassActivity.this.endRequest(page);
+            }
+        });
+    }
 
+    private void endRequest(final int page){
+        this.handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (page == 1) {
+                    TrainingClassActivity.this.refreshLayout.finishRefresh();
+                } else {
+                    // A failed load-more takes the page back, so the next one asks for it again.
+                    if (TrainingClassActivity.this.getPage() == page) {
+                        TrainingClassActivity.this.setPage(page - 1);
+                    }
+                    TrainingClassActivity.this.refreshLayout.finishLoadMore();
+                }
             }
         });
     }

@@ -10,9 +10,12 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.peldefen.jinneng.R;
 import com.peldefen.jinneng.activity.SafeTrainingActivity;
+import com.peldefen.jinneng.activity.TrainingClassActivity;
 import com.peldefen.jinneng.activity.TrainingManagementActivity;
 import com.peldefen.jinneng.activity.TrainingStudentDetailActivity;
 import com.peldefen.jinneng.fragment.OperationTrainingFragment;
+import com.peldefen.jinneng.util.Resource;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -81,5 +84,27 @@ public class TrainingListsTest extends TrainingTestBase {
         TrainingManagementActivity a = launch(TrainingManagementActivity.class);
         row(a.findViewById(R.id.recycler_view), "班组安全培训").findViewById(R.id.file_tv).performClick();
         assertEquals("该课程暂无培训资料", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Launches the screen with the server's path broken and waits until its failed refresh has ended. */
+    private static <T extends Activity> T afterFailedRefresh(Intent intent) {
+        String url = Resource.url;
+        Resource.url = url + "down/";   // the server answers an unknown path with HTTP 404
+        try {
+            T a = launch(intent);
+            SmartRefreshLayout refresh = a.findViewById(R.id.refresh);
+            waitUntil(refresh::autoRefresh);   // a refresh can start again only once the failed one has ended
+            return a;
+        } finally {
+            Resource.url = url;
+        }
+    }
+
+    @Test
+    public void aFailedSafetyTrainingListEndsTheRefreshSoPullingAgainLoadsIt() {
+        saveLogin();
+        Activity safety = afterFailedRefresh(new Intent(context(), TrainingClassActivity.class)   // as the user centre's 安全培训 opens it
+                .putExtra("trainingType", 2).putExtra("title", "安全培训"));
+        row(safety.findViewById(R.id.recycler_view), "安全活动日");
     }
 }
