@@ -145,8 +145,8 @@ public class TrainingManagementActivity extends BaseActivity {
             @Override
             public void onRequestSuccess(Object data) {
                 DataResult dataResult = JSON.parseObject(data.toString(), DataResult.class);
-                // A nonzero code sends no message, so this path never ends the refresh or
-                // load-more animation.
+                // A nonzero code sends no message; like a failed request, it only ends the
+                // refresh or load-more animation.
                 if(dataResult.getCode() == 0){
                     Bundle bundle = new Bundle();
                     bundle.putString("data",dataResult.getData().toString());
@@ -156,12 +156,31 @@ public class TrainingManagementActivity extends BaseActivity {
                     message.what = page;
                     message.setData(bundle);
                     handler.sendMessage(message);
+                }else{
+                    endRequest(page);
                 }
             }
 
             @Override
             public void onRequestFailed(String errorMsg) {
+                endRequest(page);
+            }
+        });
+    }
 
+    private void endRequest(final int page){
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if(page == 1){
+                    refreshLayout.finishRefresh();
+                }else{
+                    // A failed load-more takes the page back, so the next one asks for it again.
+                    if(getPage() == page){
+                        setPage(page - 1);
+                    }
+                    refreshLayout.finishLoadMore();
+                }
             }
         });
     }

@@ -107,4 +107,11 @@ public class TrainingListsTest extends TrainingTestBase {
                 .putExtra("trainingType", 2).putExtra("title", "安全培训"));
         row(safety.findViewById(R.id.recycler_view), "安全活动日");
     }
+
+    @Test
+    public void aFailedManagementListEndsTheRefreshSoPullingAgainLoadsIt() {
+        saveLogin("13800000002", "123456"); // 李娜
+        Activity a = afterFailedRefresh(new Intent(context(), TrainingManagementActivity.class));
+        row(a.findViewById(R.id.recycler_view), "班组安全培训");
+    }
 }
