@@ -34,8 +34,8 @@ import java.util.List;
 
 public class UserFavouriteActivity extends BaseActivity {
     /**
-     * Page number of the latest request, counted from 1. Only the refresh and load-more listeners
-     * set it, each time just before a request.
+     * Page number of the latest request, counted from 1. The refresh and load-more listeners set
+     * it, each time just before a request, and a failed load-more takes it back.
      */
     int page;
     RecyclerView recyclerView;
@@ -144,7 +144,7 @@ public class UserFavouriteActivity extends BaseActivity {
             public void onRequestSuccess(Object response) {
                 DataResult dataResult = JSON.parseObject(response.toString(),DataResult.class);
                 // Only a result code of 0 sends a message to the handler; any other code and the
-                // failure callback send nothing.
+                // failure callback only end the pending refresh or load-more.
                 if(dataResult.getCode().intValue() == 0)
                 {
                     Bundle bundle = new Bundle();
@@ -156,11 +156,36 @@ public class UserFavouriteActivity extends BaseActivity {
                     m.setData(bundle);
                     handler.sendMessage(m);
                 }
+                else
+                {
+                    endRequest(page);
+                }
             }
 
             @Override
             public void onRequestFailed(String response) {
+                endRequest(page);
+            }
+        });
+    }
 
+    private void endRequest(final int page)
+    {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if(page == 1)
+                {
+                    refreshLayout.finishRefresh();
+                }
+                else
+                {
+                    if(getPage() == page)
+                    {
+                        setPage(page - 1);
+                    }
+                    refreshLayout.finishLoadMore();
+                }
             }
         });
     }

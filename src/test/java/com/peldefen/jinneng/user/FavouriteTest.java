@@ -11,6 +11,8 @@ import android.view.View;
 import com.peldefen.jinneng.R;
 import com.peldefen.jinneng.activity.NewsDetailActivity;
 import com.peldefen.jinneng.activity.UserFavouriteActivity;
+import com.peldefen.jinneng.util.Resource;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -61,5 +63,22 @@ public class FavouriteTest extends UserTestBase {
         screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 16, MotionEvent.ACTION_UP, 180, 100, 0));
         Rect seen = new Rect();
         assertTrue(last.getGlobalVisibleRect(seen) && seen.height() == last.getHeight());
+    }
+
+    @Test
+    public void aFailedFavouriteListEndsTheRefreshSoPullingAgainLoadsIt() {
+        saveLogin();
+        String url = Resource.url;
+        Resource.url = url + "down/";   // the server answers an unknown path with HTTP 404
+        UserFavouriteActivity list;
+        try {
+            list = launch(UserFavouriteActivity.class);
+            SmartRefreshLayout refresh = list.findViewById(R.id.refresh);
+            waitUntil(refresh::autoRefresh);   // a refresh can start again only once the failed one has ended
+        } finally {
+            Resource.url = url;
+        }
+        RecyclerView rv = list.findViewById(R.id.recycler_view);
+        waitUntil(() -> rv.getAdapter().getItemCount() == 1);
     }
 }
