@@ -139,6 +139,8 @@ public class ChangePasswordFragment extends CommonDialogFragment {
 
             @Override
             public void onRequestFailed(String failMsg) {
+                dissMissProgressDialog();
+                showServerMessage("温馨提示","发送请求失败，请检查网络连接");
             }
         });
 
