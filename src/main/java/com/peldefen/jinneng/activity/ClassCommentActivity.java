@@ -134,7 +134,8 @@ public class ClassCommentActivity extends BaseActivity {
             public void onRequestSuccess(Object response) {
                 DataResult dataResult = JSON.parseObject(response.toString(), DataResult.class);
                 // Only a reply with code 0 is forwarded; its data is passed on as a string in the
-                // message bundle.
+                // message bundle. Other codes and failed requests only end the pending refresh or
+                // load-more.
                 if (dataResult.getCode() == 0) {
                     Bundle bundle = new Bundle();
                     bundle.putString("data", dataResult.getData().toString());
@@ -144,11 +145,30 @@ public class ClassCommentActivity extends BaseActivity {
                     msg.what = page;
                     msg.setData(bundle);
                     handler.sendMessage(msg);
+                } else {
+                    endRequest(page);
                 }
             }
 
             @Override
             public void onRequestFailed(String error) {
+                endRequest(page);
+            }
+        });
+    }
+
+    private void endRequest(final int page) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (page == 1) {
+                    refreshLayout.finishRefresh();
+                } else {
+                    if (getPage() == page) {
+                        setPage(page - 1);
+                    }
+                    refreshLayout.finishLoadMore();
+                }
             }
         });
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -30,6 +31,8 @@ import com.peldefen.jinneng.activity.ProfessionalClassActivity;
 import com.peldefen.jinneng.activity.ProfessionalClassDetailActivity;
 import com.peldefen.jinneng.fragment.ClassMateListFragment;
 import com.peldefen.jinneng.fragment.OwnerClassListFragment;
+import com.peldefen.jinneng.util.Resource;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zxing.activity.CaptureActivity;
 
 import org.junit.Test;
@@ -230,5 +233,27 @@ public class ProfessionalClassTest extends ClassScreens {
         MateCommentActivity again = launch(new Intent(context(), MateCommentActivity.class).putExtra("classId", 2));
         View answer = row(list(again), 2, 1);
         assertEquals("多些案例", ((EditText) answer.findViewById(R.id.comment_et)).getText().toString());
+    }
+
+    /** Opens a list screen while the server is down, then pulls down again once the failed load has ended. */
+    private void pullDownAgainAfterAFailedOpen(Intent intent, int rows) {
+        String url = Resource.url;
+        Resource.url = url + "down/";   // the server answers an unknown path with HTTP 404
+        Activity screen;
+        try {
+            screen = launch(intent);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            Resource.url = url;
+        }
+        SmartRefreshLayout refresh = screen.findViewById(R.id.refresh);
+        waitUntil(refresh::autoRefresh);   // taken only once the failed refresh has ended
+        row(list(screen), rows, rows - 1);
+    }
+
+    @Test
+    public void classCommentsLoadOnAPullDownAfterAFailedLoad() {
+        saveLogin("13800000002", "123456");
+        pullDownAgainAfterAFailedOpen(new Intent(context(), ClassCommentActivity.class).putExtra("classId", 1), 1);
     }
 }
