@@ -118,16 +118,38 @@ public class MateCourseActivity extends BaseActivity {
                             msg.what=page;
                             msg.setData(bundle);
                             handler.sendMessage(msg);
+                        }else {
+                            endRequest(page);
                         }
 
                     }
 
                     @Override
                     public void onRequestFailed(String errInfo) {
-
+                        endRequest(page);
                     }
                 });
 
+    }
+
+    /**
+     * A failed request or a non-zero code ends the pending refresh or load-more; a failed
+     * load-more takes the page counter back, so the next load-more asks for the same page.
+     */
+    private void endRequest(final int page){
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if(page==1){
+                    refreshLayout.finishRefresh();
+                }else {
+                    if(getPage()==page){
+                        setPage(page-1);
+                    }
+                    refreshLayout.finishLoadMore();
+                }
+            }
+        });
     }
 
 

@@ -256,4 +256,10 @@ public class ProfessionalClassTest extends ClassScreens {
         saveLogin("13800000002", "123456");
         pullDownAgainAfterAFailedOpen(new Intent(context(), ClassCommentActivity.class).putExtra("classId", 1), 1);
     }
+
+    @Test
+    public void traineeCoursesLoadOnAPullDownAfterAFailedLoad() {
+        saveLogin("13800000003", "123456");
+        pullDownAgainAfterAFailedOpen(new Intent(context(), MateCourseActivity.class).putExtra("classId", 1), 2);
+    }
 }
