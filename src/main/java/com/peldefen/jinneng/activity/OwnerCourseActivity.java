@@ -96,6 +96,8 @@ public class OwnerCourseActivity extends BaseActivity {
                     msg.what = key;
                     msg.setData(bundle);
                     handler.sendMessage(msg);
+                } else {
+                    endRequest(key);
                 }
 
 
@@ -103,7 +105,23 @@ public class OwnerCourseActivity extends BaseActivity {
 
             @Override
             public void onRequestFailed(String failMsg) {
+                endRequest(key);
+            }
+        });
+    }
 
+    private void endRequest(final int key) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (key == 1) {
+                    refreshLayout.finishRefresh();
+                } else {
+                    if (getPage() == key) {
+                        setPage(key - 1);
+                    }
+                    refreshLayout.finishLoadMore();
+                }
             }
         });
     }

@@ -262,4 +262,10 @@ public class ProfessionalClassTest extends ClassScreens {
         saveLogin("13800000003", "123456");
         pullDownAgainAfterAFailedOpen(new Intent(context(), MateCourseActivity.class).putExtra("classId", 1), 2);
     }
+
+    @Test
+    public void ownerCoursesLoadOnAPullDownAfterAFailedLoad() {
+        saveLogin("13800000002", "123456");
+        pullDownAgainAfterAFailedOpen(new Intent(context(), OwnerCourseActivity.class).putExtra("classId", 1), 2);
+    }
 }
