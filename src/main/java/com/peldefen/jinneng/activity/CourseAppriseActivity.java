@@ -5,7 +5,8 @@
  * saved photos as full URLs with Resource.url in front, and a trailing empty string that serves as
  * the add slot while there are fewer than nine. Submitting uploads only the local files, joins the
  * returned paths with the saved ones, then posts the JSON list together with the text. Handler
- * message 1 fills the form, and message 2 confirms and closes the screen.
+ * message 1 fills the form, message 2 confirms and closes the screen, and message 3 says a request
+ * failed.
  */
 package com.peldefen.jinneng.activity;
 
@@ -126,7 +127,8 @@ public class CourseAppriseActivity extends BaseActivity {
                 uploadedImageList.add(mSelect.get(i).replace(Resource.url, ""));
             }
         }
-        // Dismissed by handler case 2 once the appraisal post succeeds.
+        // Dismissed by handler case 2 once the appraisal post succeeds, or by case 3 when it or the
+        // upload fails.
         loadingDialog.show();
         // The upload is skipped when every photo is already on the server, and the appraisal is
         // posted directly.
@@ -140,12 +142,14 @@ public class CourseAppriseActivity extends BaseActivity {
                         // saved photos come first in the submitted list.
                         uploadedImageList.addAll(JSON.parseArray(dataResult.getData().toString(), String.class));
                         appriseClassCourse(JSON.toJSONString(uploadedImageList));
+                    } else {
+                        handler.sendEmptyMessage(3);
                     }
                 }
 
                 @Override
                 public void onRequestFailed(String response) {
-
+                    handler.sendEmptyMessage(3);
                 }
             });
         } else {
@@ -173,11 +177,13 @@ public class CourseAppriseActivity extends BaseActivity {
                     // Message 2 makes the handler show the success toast and close the activity.
                     message.what = 2;
                     handler.sendMessage(message);
+                } else {
+                    handler.sendEmptyMessage(3);
                 }
             }
             @Override
             public void onRequestFailed(String response) {
-
+                handler.sendEmptyMessage(3);
             }
         });
     }
@@ -221,6 +227,10 @@ public class CourseAppriseActivity extends BaseActivity {
                         Toast.makeText(CourseAppriseActivity.this, "课程总结成功", Toast.LENGTH_SHORT).show();
                         finish();
                         break;
+                    case 3:
+                        loadingDialog.dismiss();
+                        Toast.makeText(CourseAppriseActivity.this, "请求失败，请重试", Toast.LENGTH_SHORT).show();
+                        break;
                 }
 
             }
@@ -231,7 +241,7 @@ public class CourseAppriseActivity extends BaseActivity {
         String url = Resource.url + "classCourse/findClassCourseAppraiseDto";
         HashMap<String, Object> params = new HashMap<>();
         params.put("classCourseId", classCourseId);
-        // Dismissed in handler case 1 once the saved appraisal arrives.
+        // Dismissed in handler case 1 once the saved appraisal arrives, or in case 3 when it fails.
         loadingDialog.show();
         RequestManager.getInstance().addToken(this).requestPostByAsyn(url, params, new RequestCallBack<String>() {
             @Override
@@ -242,11 +252,14 @@ public class CourseAppriseActivity extends BaseActivity {
                     message.what = 1;
                     message.obj = dataResult.getData();
                     handler.sendMessage(message);
+                } else {
+                    handler.sendEmptyMessage(3);
                 }
             }
 
             @Override
             public void onRequestFailed(String response) {
+                handler.sendEmptyMessage(3);
             }
         });
 

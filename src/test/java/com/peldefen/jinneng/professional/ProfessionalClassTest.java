@@ -268,4 +268,22 @@ public class ProfessionalClassTest extends ClassScreens {
         saveLogin("13800000002", "123456");
         pullDownAgainAfterAFailedOpen(new Intent(context(), OwnerCourseActivity.class).putExtra("classId", 1), 2);
     }
+
+    @Test
+    public void aFailedCourseSummaryClosesTheDialogAndSaysSo() {
+        saveLogin("13800000002", "123456");
+        CourseAppriseActivity apprise = launch(new Intent(context(), CourseAppriseActivity.class).putExtra("classCourseId", 1));
+        waitUntil(() -> ((EditText) apprise.findViewById(R.id.appraise)).getText().length() > 0);
+        ((EditText) apprise.findViewById(R.id.appraise)).setText("实训到位");
+        String url = Resource.url;
+        Resource.url = url + "down/";   // the server answers an unknown path with HTTP 404
+        try {
+            apprise.findViewById(R.id.submit_button).performClick();
+            waitUntil(() -> "请求失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            Resource.url = url;
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("学员出勤良好，课堂气氛活跃。", rows("classCourse", "classCourseId", 1).get(0).getString("appraise"));
+    }
 }
