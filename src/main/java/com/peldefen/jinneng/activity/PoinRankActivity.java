@@ -252,7 +252,14 @@ public class PoinRankActivity extends BaseActivity {
 
         @JavascriptInterface
         public void finishLoadMore(){
-            refresh.setNoMoreData(true);
+            // The page calls this on the bridge's own thread, so the refresh layout is marked on
+            // the main thread through the handler.
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    refresh.setNoMoreData(true);
+                }
+            });
         }
         @JavascriptInterface
         public void changRank(int i){
