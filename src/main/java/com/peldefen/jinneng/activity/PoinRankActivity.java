@@ -171,7 +171,7 @@ public class PoinRankActivity extends BaseActivity {
     }
     /**
      * Fetches page 1 with page size 10 from the current url. A response code of 0 posts what 1 so
-     * the list is replaced; other codes and failures are not passed to the Handler.
+     * the list is replaced; other codes and failures only end a pending refresh.
      */
     public void requestData(){
         setPage(1);
@@ -189,13 +189,15 @@ public class PoinRankActivity extends BaseActivity {
                     message.what =1;
                     message.obj = dataResult.getData();
                     handler.sendMessage(message);
+                } else {
+                    endRequest(1);
                 }
 
             }
 
             @Override
             public void onRequestFailed(String error) {
-
+                endRequest(1);
             }
         });
     }
@@ -203,6 +205,7 @@ public class PoinRankActivity extends BaseActivity {
         // The counter advances before the request: after page 1 is shown, the first pull-up sets
         // page to 2 and sends pageNum "2".
         setPage(getPage()+1);
+        final int requestedPage = getPage();
         HashMap<String,Object> map = new HashMap<>();
         map.put("userId",loginDto.getUserId());
         map.put("pageNum",String.valueOf(getPage()));
@@ -217,13 +220,35 @@ public class PoinRankActivity extends BaseActivity {
                     message.what =3;
                     message.obj = dataResult.getData();
                     handler.sendMessage(message);
+                } else {
+                    endRequest(requestedPage);
                 }
 
             }
 
             @Override
             public void onRequestFailed(String error) {
+                endRequest(requestedPage);
+            }
+        });
+    }
 
+    /**
+     * Ends the refresh (page 1) or load-more that a failed request leaves pending, on the main
+     * thread. A failed load-more also takes its page back, unless a later request has moved it.
+     */
+    private void endRequest(final int page) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (page == 1) {
+                    refresh.finishRefresh();
+                } else {
+                    if (getPage() == page) {
+                        setPage(page - 1);
+                    }
+                    refresh.finishLoadMore();
+                }
             }
         });
     }

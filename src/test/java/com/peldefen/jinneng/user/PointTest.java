@@ -1,6 +1,7 @@
 package com.peldefen.jinneng.user;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,7 +17,9 @@ import com.peldefen.jinneng.activity.PointIntroduceActivity;
 import com.peldefen.jinneng.activity.UserPointActivity;
 import com.peldefen.jinneng.activity.UserRankActivity;
 import com.peldefen.jinneng.fragment.ExamFragment;
+import com.peldefen.jinneng.util.Resource;
 import com.peldefen.jinneng.view.NewMainTitleView;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -100,6 +103,25 @@ public class PointTest extends UserTestBase {
             waitUntil(() -> Pages.last(web).startsWith("javascript:getPointRank(") && String.join(",", names(
                     Pages.last(web).substring(24, Pages.last(web).length() - 1))).equals(e[1]));
         }
+    }
+
+    @Test
+    public void aFailedPullUpOnTheRankingEndsAndTakesItsPageBack() {
+        saveLogin();
+        String url = Resource.url;
+        Resource.url = url + "down/";   // the ranking keeps the address it opens with
+        PoinRankActivity rank;
+        try {
+            rank = launch(PoinRankActivity.class);
+        } finally {
+            Resource.url = url;
+        }
+        SmartRefreshLayout refresh = rank.findViewById(R.id.refresh);
+        refresh.autoLoadMore(0, 0, 0, false);                 // pull up: page 2 is asked for, and fails
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, rank.getPage());
+        waitUntil(() -> rank.getPage() == 1);
+        assertTrue(refresh.autoLoadMore(0, 0, 0, false));     // the load-more has ended: a new pull-up is taken
     }
 
     private static List<String> names(String list) {
