@@ -109,8 +109,8 @@ public class SafeFragment extends BaseFragment{
                     refreshAdapter.notifyDataSetChanged();
                     ptrClassicFrameLayout.loadMoreComplete(true);
                 }
-                // Load-more stays enabled only while a reply holds at least 10 items. A reply of
-                // 7, for example, turns it off until the next refresh re-enables it.
+                // Load-more stays enabled only while a reply holds a full page of 5 items. A reply
+                // of 3, for example, turns it off until the next refresh re-enables it.
                 if (datas.size()<5){
                     ptrClassicFrameLayout.setLoadMoreEnable(false);
                 }else {
