@@ -122,6 +122,8 @@ public class PointTest extends UserTestBase {
         assertEquals(2, rank.getPage());
         waitUntil(() -> rank.getPage() == 1);
         assertTrue(refresh.autoLoadMore(0, 0, 0, false));     // the load-more has ended: a new pull-up is taken
+        shadowOf(Looper.getMainLooper()).idle();
+        waitUntil(() -> rank.getPage() == 1);                 // and its reply lands within this test
     }
 
     private static List<String> names(String list) {
