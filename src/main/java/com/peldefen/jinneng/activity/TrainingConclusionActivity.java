@@ -5,7 +5,7 @@
  * paths for new ones. It also holds a trailing empty string as the add slot when fewer than nine
  * photos are present. Submitting uploads only the local files and merges the returned paths with
  * the kept ones. It then posts the conclusion, result text and image JSON, and the handler closes
- * the screen on success. Field labels depend on trainingType 1, 2 or 3.
+ * the screen on success, or closes the dialog and says so when a request fails. Field labels depend on trainingType 1, 2 or 3.
  */
 package com.peldefen.jinneng.activity;
 
@@ -166,6 +166,10 @@ public class TrainingConclusionActivity extends BaseActivity {
                             adapter.notifyDataSetChanged();
                         }
                         break;
+                    case 3:
+                        loadingDialog.dismiss();
+                        Toast.makeText(TrainingConclusionActivity.this, "请求失败，请重试", Toast.LENGTH_SHORT).show();
+                        break;
                 }
             }
         };
@@ -186,12 +190,14 @@ public class TrainingConclusionActivity extends BaseActivity {
                     message.what=2;
                     message.obj=dataResult.getData().toString();
                     handler.sendMessage(message);
+                }else{
+                    handler.sendEmptyMessage(3);
                 }
             }
 
             @Override
             public void onRequestFailed(String message) {
-
+                handler.sendEmptyMessage(3);
             }
         });
 
@@ -258,12 +264,14 @@ public class TrainingConclusionActivity extends BaseActivity {
                     TrainingConclusionActivity.this
                             .conclusionTrainingClass(trainingClassId.toString(), conclusionString,
                                     JSON.toJSONString(uploadedImageList),result_edit_text.getEditableText().toString());
+                }else{
+                    handler.sendEmptyMessage(3);
                 }
             }
 
             @Override
             public void onRequestFailed(String message) {
-
+                handler.sendEmptyMessage(3);
             }
         });
     }
@@ -289,12 +297,14 @@ public class TrainingConclusionActivity extends BaseActivity {
                     Message message=Message.obtain();
                     message.what=TRAINING_INFO;
                     handler.sendMessage(message);
+                }else{
+                    handler.sendEmptyMessage(3);
                 }
             }
 
             @Override
             public void onRequestFailed(String message) {
-
+                handler.sendEmptyMessage(3);
             }
         });
     }

@@ -13,6 +13,7 @@ import com.giftedcat.easylib.selector.MultiImageSelectorActivity;
 import com.peldefen.jinneng.R;
 import com.peldefen.jinneng.activity.SafeTrainingActivity;
 import com.peldefen.jinneng.activity.TrainingConclusionActivity;
+import com.peldefen.jinneng.util.Resource;
 
 import org.junit.After;
 import org.junit.Test;
@@ -56,11 +57,8 @@ public class TrainingConclusionTest extends TrainingTestBase {
         return c.findViewById(R.id.recycler_view);
     }
 
-    @Test
-    public void summaryWithPickedPhotosIsSavedAndShownAgain() {
-        TrainingConclusionActivity c = openSummary();
-        assertEquals(View.GONE, c.findViewById(R.id.result_edit_text).getVisibility()); // type 1: summary only
-        ((EditText) c.findViewById(R.id.conclusion_edit_text)).setText("培训按计划完成。");
+    /** Picks cover.png and photo.png through the add slot of an empty grid. */
+    private static void pickTwoPhotos(TrainingConclusionActivity c) {
         waitUntil(() -> grid(c).getChildCount() == 1);
         grid(c).getChildAt(0).findViewById(R.id.iv_add).performClick();
 
@@ -70,6 +68,14 @@ public class TrainingConclusionTest extends TrainingTestBase {
         Activity picker = Robolectric.buildActivity(MultiImageSelectorActivity.class, pick.intent).setup().get();
         shadowOf(c).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         waitUntil(() -> grid(c).getChildCount() == 3); // two photos and the add slot
+    }
+
+    @Test
+    public void summaryWithPickedPhotosIsSavedAndShownAgain() {
+        TrainingConclusionActivity c = openSummary();
+        assertEquals(View.GONE, c.findViewById(R.id.result_edit_text).getVisibility()); // type 1: summary only
+        ((EditText) c.findViewById(R.id.conclusion_edit_text)).setText("培训按计划完成。");
+        pickTwoPhotos(c);
 
         c.findViewById(R.id.submit_button).performClick();
         waitUntil(() -> "培训总结成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -92,6 +98,24 @@ public class TrainingConclusionTest extends TrainingTestBase {
         TrainingConclusionActivity c = openSummary();
         c.findViewById(R.id.submit_button).performClick();
         assertEquals("请输入培训总结", ShadowToast.getTextOfLatestToast());
+        assertFalse(c.isFinishing());
+        assertNull(class1().get("conclusion"));
+    }
+
+    @Test
+    public void aFailedUploadClosesTheDialogAndSaysSo() {
+        TrainingConclusionActivity c = openSummary();
+        ((EditText) c.findViewById(R.id.conclusion_edit_text)).setText("培训按计划完成。");
+        pickTwoPhotos(c);
+        String url = Resource.url;
+        Resource.url = url + "down/";   // the server answers an unknown path with HTTP 404
+        try {
+            c.findViewById(R.id.submit_button).performClick();
+            waitUntil(() -> "请求失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            Resource.url = url;
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(c.isFinishing());
         assertNull(class1().get("conclusion"));
     }
