@@ -240,7 +240,7 @@ public class ArtisanFragment extends BaseFragment {
                 DataResult dataResult = JSON.parseObject(t.toString(),DataResult.class);
 
                 // Only code 0 reaches the handler; other codes and failed requests leave the list
-                // and the refresh indicators untouched.
+                // untouched and only end the pending refresh or load-more.
                 if (dataResult.getCode() == 0){
                     Bundle bundle = new Bundle();
                     bundle.putString("data",dataResult.getData().toString());
@@ -249,15 +249,37 @@ public class ArtisanFragment extends BaseFragment {
                     message.setData(bundle);
                     handler.sendMessage(message);
 
+                }else {
+                    endRequest(page);
                 }
             }
 
             @Override
             public void onRequestFailed(String text) {
-
+                endRequest(page);
             }
         });
 
+    }
+
+    /**
+     * Ends the refresh (page 1) or the load-more of a failed request on the handler's thread; a
+     * failed load-more takes the page back, so the next one asks for the same page again.
+     */
+    private void endRequest(final int page){
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (page == 1){
+                    refreshLayout.finishRefresh();
+                }else {
+                    if (getPage() == page){
+                        setPage(page - 1);
+                    }
+                    refreshLayout.finishLoadMore();
+                }
+            }
+        });
     }
 
     public int getPage() {

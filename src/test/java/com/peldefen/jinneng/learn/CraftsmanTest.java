@@ -13,6 +13,7 @@ import com.peldefen.jinneng.activity.PdfViewActivity;
 import com.peldefen.jinneng.activity.UserFavouriteActivity;
 import com.peldefen.jinneng.fragment.ArtisanFragment;
 import com.peldefen.jinneng.util.Resource;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -67,5 +68,26 @@ public class CraftsmanTest extends LearnTestBase {
 
         shadowOf(page).getDownloadListener().onDownloadStart(Resource.url + "files/manual.pdf", "", "", "application/pdf", 0);
         launch(started(story, PdfViewActivity.class));
+    }
+
+    @Test
+    public void aFailedRefreshEndsSoTheListCanBeRefreshedAgain() {
+        MainActivity main = main();
+        waitForFeed(main);
+        tab(main, 4);
+        View artisan = fragment(main, ArtisanFragment.class).getView();
+        rows(artisan, 2);
+        SmartRefreshLayout refresh = artisan.findViewById(R.id.refresh);
+        String url = Resource.url;
+        Resource.url = url + "down/";   // the server answers an unknown path with HTTP 404
+        try {
+            refresh.autoRefresh();
+            shadowOf(main.getMainLooper()).idle();   // the refresh sends its request
+        } finally {
+            Resource.url = url;
+        }
+        post("news/addArtisanNews", "newsTitle=" + enc("新作品") + "&employeeType=" + enc("日常发布"));
+        waitUntil(refresh::autoRefresh);   // the failed refresh has ended, so a pull starts a new one
+        rows(artisan, 3);
     }
 }
