@@ -2,6 +2,7 @@ package com.peldefen.jinneng.onlineexam;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -17,6 +18,7 @@ import com.peldefen.jinneng.adapter.FragmentAdapter;
 import com.peldefen.jinneng.fragment.ClassCourseFragment;
 import com.peldefen.jinneng.fragment.TrainingClassFragment;
 import com.peldefen.jinneng.util.Resource;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,6 +68,21 @@ public class OnlineClassTest extends OnlineExamTestBase {
             if (r.getIntValue("userId") == 1 && r.getIntValue("classCourseId") == classCourseId) return r.getIntValue("learnTime");
         }
         return -1;
+    }
+
+    /** Pulls down the list of a tab while the server is out of reach; returns the tab's refresh layout. */
+    private static SmartRefreshLayout failedRefresh(RecyclerView list, int tab) {
+        ViewPager pager = ((Activity) list.getContext()).findViewById(R.id.view_pager);
+        SmartRefreshLayout refresh = ((FragmentAdapter) pager.getAdapter()).getItem(tab).getView().findViewById(R.id.refresh);
+        String url = Resource.url;
+        Resource.url = url + "down/";   // the server answers an unknown path with HTTP 404
+        try {
+            refresh.autoRefresh();
+            shadowOf(Looper.getMainLooper()).idle();   // the refresh sends its request
+        } finally {
+            Resource.url = url;
+        }
+        return refresh;
     }
 
     @SuppressWarnings("unchecked")
@@ -161,5 +178,30 @@ public class OnlineClassTest extends OnlineExamTestBase {
         // the 学习中 tab's reply binds its rows within this test, not in the next one
         ViewPager pager = ((Activity) notJoined.getContext()).findViewById(R.id.view_pager);
         row(((FragmentAdapter) pager.getAdapter()).getItem(1).getView().findViewById(R.id.recycler_view), "2026年安全生产在线学习班");
+    }
+
+    @Test
+    public void aFailedRefreshOfTheNotJoinedTabEndsSoItCanBeRefreshedAgain() {
+        RecyclerView notJoined = classes(0);
+        row(notJoined, "2025年煤矿安全在线培训班");
+        // the 学习中 tab's reply binds its rows within this test, not in the next one
+        ViewPager pager = ((Activity) notJoined.getContext()).findViewById(R.id.view_pager);
+        row(((FragmentAdapter) pager.getAdapter()).getItem(1).getView().findViewById(R.id.recycler_view), "2026年安全生产在线学习班");
+        SmartRefreshLayout refresh = failedRefresh(notJoined, 0);
+        post("classCourse/addCourseLearnRecord", "userId=1&professionalClassId=3&classCourseId=5&learnTime=60");   // meanwhile the class is being studied
+        waitUntil(refresh::autoRefresh);   // the failed refresh has ended, so a pull starts a new one
+        waitUntil(() -> notJoined.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void aFailedRefreshOfTheFinishedTabEndsSoItCanBeRefreshedAgain() {
+        learnt(3, 3600);
+        learnt(4, 1800);
+        RecyclerView finished = classes(2);
+        row(finished, "2026年安全生产在线学习班");
+        SmartRefreshLayout refresh = failedRefresh(finished, 2);
+        post("classCourse/addCourseLearnRecord", "userId=1&professionalClassId=3&classCourseId=5&learnTime=7200");   // meanwhile the other class is finished too
+        waitUntil(refresh::autoRefresh);   // the failed refresh has ended, so a pull starts a new one
+        row(finished, "2025年煤矿安全在线培训班");
     }
 }
