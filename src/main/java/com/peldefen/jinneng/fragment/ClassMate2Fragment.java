@@ -159,7 +159,8 @@ public class ClassMate2Fragment extends BaseFragment {
             @Override
             public void onRequestSuccess(Object result) {
                 DataResult dataResult = JSON.parseObject(result.toString(), DataResult.class);
-                // Only code 0 passes the data on to the handler.
+                // Only code 0 passes the data on to the handler; other codes and failed requests
+                // only end the pending refresh or load-more.
                 if (dataResult.getCode().intValue() == 0) {
                     Bundle bundle = new Bundle();
                     bundle.putString("data", dataResult.getData().toString());
@@ -169,12 +170,34 @@ public class ClassMate2Fragment extends BaseFragment {
                     message.what = page;
                     message.setData(bundle);
                     handler.sendMessage(message);
+                } else {
+                    endRequest(page);
                 }
             }
 
             @Override
             public void onRequestFailed(String error) {
+                endRequest(page);
+            }
+        });
+    }
 
+    /**
+     * Ends the refresh (page 1) or the load-more of a failed request on the handler's thread; a
+     * failed load-more takes the page back, so the next one asks for the same page again.
+     */
+    private void endRequest(final int page) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (page == 1) {
+                    refreshLayout.finishRefresh();
+                } else {
+                    if (getPage() == page) {
+                        setPage(page - 1);
+                    }
+                    refreshLayout.finishLoadMore();
+                }
             }
         });
     }
