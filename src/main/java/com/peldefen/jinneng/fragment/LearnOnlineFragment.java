@@ -309,7 +309,8 @@ public class LearnOnlineFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onRequestSuccess(Object data) {
                 DataResult dataResult = JSON.parseObject(data.toString(), DataResult.class);
-                // Only code 0 is passed on; any other code sends nothing to handler.
+                // Only code 0 is passed on; any other code, like a failed request, only ends the
+                // pending refresh or load-more.
                 if (dataResult.getCode() == 0) {
                     Bundle bundle = new Bundle();
                     bundle.putString("data", dataResult.getData().toString());
@@ -320,12 +321,34 @@ public class LearnOnlineFragment extends BaseFragment implements View.OnClickLis
                     message.what = page;
                     message.setData(bundle);
                     handler.sendMessage(message);
+                } else {
+                    endRequest(page);
                 }
             }
 
             @Override
             public void onRequestFailed(String data) {
+                endRequest(page);
+            }
+        });
+    }
 
+    /**
+     * Ends the refresh (page 1) or the load-more of a failed request on handler's thread; a failed
+     * load-more takes the page back, so the next one asks for the same page again.
+     */
+    private void endRequest(final int page) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (page == 1) {
+                    refreshLayout.finishRefresh();
+                } else {
+                    if (getPage() == page) {
+                        setPage(page - 1);
+                    }
+                    refreshLayout.finishLoadMore();
+                }
             }
         });
     }

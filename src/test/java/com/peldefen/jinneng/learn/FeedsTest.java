@@ -1,9 +1,11 @@
 package com.peldefen.jinneng.learn;
 
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.alibaba.fastjson.JSONObject;
 import com.peldefen.jinneng.MainActivity;
 import com.peldefen.jinneng.R;
 import com.peldefen.jinneng.fragment.ArtisanFragment;
@@ -13,12 +15,14 @@ import com.peldefen.jinneng.fragment.LearnRecommandFragment;
 import com.peldefen.jinneng.fragment.LearnVideoFragment;
 import com.peldefen.jinneng.fragment.ShortVideoFragment;
 import com.peldefen.jinneng.fragment.SjjsFragment;
+import com.peldefen.jinneng.util.Resource;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The 学习 and 在线视听 feeds page, reload, filter by chip; 三基建设's 能工巧匠 button. */
 public class FeedsTest extends LearnTestBase {
@@ -57,5 +61,29 @@ public class FeedsTest extends LearnTestBase {
         View video = fragment(main, LearnVideoFragment.class).getView();
         assertTrue(texts(rows(video, 2)).contains("高压开关柜操作演示"));
         rows(fragment(main, ShortVideoFragment.class).getView(), 2);   // the next page's reply binds its rows within this test
+    }
+
+    @Test
+    public void aFailedRefreshOfProfessionalSkillsEndsSoItCanBeRefreshedAgain() {
+        MainActivity main = main();
+        View rec = fragment(main, LearnRecommandFragment.class).getView();
+        rows(rec, 5);
+        waitUntil(() -> texts(rec.findViewById(R.id.banner)).contains("安全生产操作规程解读"));
+        View online = fragment(main, LearnOnlineFragment.class).getView();
+        rows(online, 4);
+        SmartRefreshLayout refresh = online.findViewById(R.id.refresh);
+        String url = Resource.url;
+        Resource.url = url + "down/";   // the server answers an unknown path with HTTP 404
+        try {
+            refresh.autoRefresh();
+            shadowOf(Looper.getMainLooper()).idle();   // the refresh sends its request
+        } finally {
+            Resource.url = url;
+        }
+        for (JSONObject r : server.rows("appListData")) {
+            if (r.getIntValue("dataId") == 401) r.put("module", "[\"[1,4]\"]");   // meanwhile moved to 管理改善 only
+        }
+        waitUntil(refresh::autoRefresh);   // the failed refresh has ended, so a pull starts a new one
+        rows(online, 3);
     }
 }
