@@ -194,6 +194,19 @@ public class OnlineClassTest extends OnlineExamTestBase {
     }
 
     @Test
+    public void aFailedRefreshOfTheLearningTabEndsSoItCanBeRefreshedAgain() {
+        RecyclerView learning = classes(1);
+        row(learning, "2026年安全生产在线学习班");
+        // the 未参加 tab's reply binds its rows within this test, not in the next one
+        ViewPager pager = ((Activity) learning.getContext()).findViewById(R.id.view_pager);
+        row(((FragmentAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.recycler_view), "2025年煤矿安全在线培训班");
+        SmartRefreshLayout refresh = failedRefresh(learning, 1);
+        post("classCourse/addCourseLearnRecord", "userId=1&professionalClassId=3&classCourseId=5&learnTime=60");   // meanwhile class 3 is begun
+        waitUntil(refresh::autoRefresh);   // the failed refresh has ended, so a pull starts a new one
+        row(learning, "2025年煤矿安全在线培训班");
+    }
+
+    @Test
     public void aFailedRefreshOfTheFinishedTabEndsSoItCanBeRefreshedAgain() {
         learnt(3, 3600);
         learnt(4, 1800);
