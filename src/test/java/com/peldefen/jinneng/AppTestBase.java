@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.peldefen.jinneng.util.Resource;
 import com.peldefen.jinneng.util.SharePreferencesUtil;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -80,6 +81,45 @@ public abstract class AppTestBase {
     protected static void waitForFeed(Activity main) {
         RecyclerView feed = main.findViewById(R.id.recycler_view);
         waitUntil(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() > 0);
+    }
+
+    /** Runs the steps with Resource.url at an unknown path, which the server answers with HTTP 404. */
+    protected static void whileServerDown(Runnable steps) {
+        String url = Resource.url;
+        Resource.url = url + "down/";
+        try {
+            steps.run();
+        } finally {
+            Resource.url = url;
+        }
+    }
+
+    /** Launches the screen while the server is down and lets it send the requests it sends on open. */
+    protected static <T extends Activity> T launchWhileServerDown(Intent intent) {
+        List<T> launched = new ArrayList<>();
+        whileServerDown(() -> {
+            launched.add(launch(intent));
+            shadowOf(Looper.getMainLooper()).idle();
+        });
+        return launched.get(0);
+    }
+
+    /** Starts a refresh while the server is down and lets it send its request. */
+    protected static void refreshWhileServerDown(SmartRefreshLayout refresh) {
+        whileServerDown(() -> {
+            refresh.autoRefresh();
+            shadowOf(Looper.getMainLooper()).idle();
+        });
+    }
+
+    /**
+     * Launches a list screen while the server is down, and returns it once its failed refresh has
+     * ended: the refresh layout takes a new pull only then, and that pull reaches the server.
+     */
+    protected static <T extends Activity> T afterFailedRefresh(Intent intent) {
+        T screen = launchWhileServerDown(intent);
+        waitUntil(((SmartRefreshLayout) screen.findViewById(R.id.refresh))::autoRefresh);
+        return screen;
     }
 
     /** Logs in through the server as LoginActivity does and keeps the account as it keeps it. */

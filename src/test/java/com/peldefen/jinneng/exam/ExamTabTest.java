@@ -215,27 +215,17 @@ public class ExamTabTest extends AppTestBase {
     @Test
     public void aFailedQuizRequestClosesTheDialogAndSaysSo() {
         ExamFragment tab = examTab();
-        String url = Resource.url;
-        Resource.url = url + "down/";   // the server answers an unknown path with HTTP 404
-        try {
+        whileServerDown(() -> {
             tab.getView().findViewById(R.id.day_exam).performClick();
             waitUntil(() -> "发送请求失败，请检查网络连接".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            Resource.url = url;
-        }
+        });
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
     public void dayQuizHandedInWithoutNetworkSaysSoAndLeavesTheScreenUsable() {
         Activity exam = clickThrough(examTab(), R.id.day_exam);
-        String up = Resource.url;
-        Resource.url = up + "down/";   // the server answers an unknown path with HTTP 404
-        try {
-            answer(exam, "B");
-        } finally {
-            Resource.url = up;
-        }
+        whileServerDown(() -> answer(exam, "B"));
         waitUntil(() -> "提交失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(server.rows("studentPaper").isEmpty());

@@ -78,14 +78,7 @@ public class CraftsmanTest extends LearnTestBase {
         View artisan = fragment(main, ArtisanFragment.class).getView();
         rows(artisan, 2);
         SmartRefreshLayout refresh = artisan.findViewById(R.id.refresh);
-        String url = Resource.url;
-        Resource.url = url + "down/";   // the server answers an unknown path with HTTP 404
-        try {
-            refresh.autoRefresh();
-            shadowOf(main.getMainLooper()).idle();   // the refresh sends its request
-        } finally {
-            Resource.url = url;
-        }
+        refreshWhileServerDown(refresh);
         post("news/addArtisanNews", "newsTitle=" + enc("新作品") + "&employeeType=" + enc("日常发布"));
         waitUntil(refresh::autoRefresh);   // the failed refresh has ended, so a pull starts a new one
         rows(artisan, 3);

@@ -1,6 +1,5 @@
 package com.peldefen.jinneng.learn;
 
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,7 +14,6 @@ import com.peldefen.jinneng.fragment.LearnRecommandFragment;
 import com.peldefen.jinneng.fragment.LearnVideoFragment;
 import com.peldefen.jinneng.fragment.ShortVideoFragment;
 import com.peldefen.jinneng.fragment.SjjsFragment;
-import com.peldefen.jinneng.util.Resource;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
@@ -72,14 +70,7 @@ public class FeedsTest extends LearnTestBase {
         View online = fragment(main, LearnOnlineFragment.class).getView();
         rows(online, 4);
         SmartRefreshLayout refresh = online.findViewById(R.id.refresh);
-        String url = Resource.url;
-        Resource.url = url + "down/";   // the server answers an unknown path with HTTP 404
-        try {
-            refresh.autoRefresh();
-            shadowOf(Looper.getMainLooper()).idle();   // the refresh sends its request
-        } finally {
-            Resource.url = url;
-        }
+        refreshWhileServerDown(refresh);
         for (JSONObject r : server.rows("appListData")) {
             if (r.getIntValue("dataId") == 401) r.put("module", "[\"[1,4]\"]");   // meanwhile moved to 管理改善 only
         }

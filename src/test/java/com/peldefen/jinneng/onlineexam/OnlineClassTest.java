@@ -2,7 +2,6 @@ package com.peldefen.jinneng.onlineexam;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -74,14 +73,7 @@ public class OnlineClassTest extends OnlineExamTestBase {
     private static SmartRefreshLayout failedRefresh(RecyclerView list, int tab) {
         ViewPager pager = ((Activity) list.getContext()).findViewById(R.id.view_pager);
         SmartRefreshLayout refresh = ((FragmentAdapter) pager.getAdapter()).getItem(tab).getView().findViewById(R.id.refresh);
-        String url = Resource.url;
-        Resource.url = url + "down/";   // the server answers an unknown path with HTTP 404
-        try {
-            refresh.autoRefresh();
-            shadowOf(Looper.getMainLooper()).idle();   // the refresh sends its request
-        } finally {
-            Resource.url = url;
-        }
+        refreshWhileServerDown(refresh);
         return refresh;
     }
 
@@ -110,15 +102,11 @@ public class OnlineClassTest extends OnlineExamTestBase {
     @Test
     public void aFailedExamQueryClosesTheLoadingDialog() {
         View row = row(classes(1), "2026年安全生产在线学习班");
-        String url = Resource.url;
-        Resource.url = url + "down/";   // the server answers an unknown path with HTTP 404
-        try {
+        whileServerDown(() -> {
             row.performClick();
             next((Activity) row.getContext());
             waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
-        } finally {
-            Resource.url = url;
-        }
+        });
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.peldefen.jinneng.professional;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -27,7 +26,6 @@ import com.peldefen.jinneng.activity.UserDossierClassDetailActivity;
 import com.peldefen.jinneng.activity.UserTrainingListActivity;
 import com.peldefen.jinneng.fragment.DossierFragment;
 import com.peldefen.jinneng.fragment.LearnFragment;
-import com.peldefen.jinneng.util.Resource;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
@@ -57,13 +55,7 @@ public class DossierTest extends ClassScreens {
      */
     private void failedCompanyPickThenPullDown(View page, RecyclerView records, int n) {
         SmartRefreshLayout refresh = page.findViewById(R.id.refresh);
-        String url = Resource.url;
-        Resource.url = url + "down/";   // the server answers an unknown path with HTTP 404
-        try {
-            pick(page.findViewById(R.id.company_choose), 1);
-        } finally {
-            Resource.url = url;
-        }
+        whileServerDown(() -> pick(page.findViewById(R.id.company_choose), 1));
         waitUntil(refresh::autoRefresh);
         countBecomes(records, n);
     }
@@ -171,16 +163,7 @@ public class DossierTest extends ClassScreens {
     @Test
     public void aFailedClassCourseRequestEndsTheRefreshSoThePageCanBePulledAgain() {
         saveLogin();
-        String url = Resource.url;
-        Resource.url = url + "down/";   // the server answers an unknown path with HTTP 404
-        ClassDossierCourseActivity courses;
-        try {
-            courses = launch(new Intent(context(), ClassDossierCourseActivity.class).putExtra("classId", 1));
-            shadowOf(Looper.getMainLooper()).idle();
-        } finally {
-            Resource.url = url;
-        }
-        waitUntil(((SmartRefreshLayout) courses.findViewById(R.id.refresh))::autoRefresh);
+        ClassDossierCourseActivity courses = afterFailedRefresh(new Intent(context(), ClassDossierCourseActivity.class).putExtra("classId", 1));
         countBecomes(list(courses), rows("classCourse", "professionalClassId", 1).size());
     }
 }

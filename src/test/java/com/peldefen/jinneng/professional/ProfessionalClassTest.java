@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -31,8 +30,6 @@ import com.peldefen.jinneng.activity.ProfessionalClassActivity;
 import com.peldefen.jinneng.activity.ProfessionalClassDetailActivity;
 import com.peldefen.jinneng.fragment.ClassMateListFragment;
 import com.peldefen.jinneng.fragment.OwnerClassListFragment;
-import com.peldefen.jinneng.util.Resource;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zxing.activity.CaptureActivity;
 
 import org.junit.Test;
@@ -237,18 +234,7 @@ public class ProfessionalClassTest extends ClassScreens {
 
     /** Opens a list screen while the server is down, then pulls down again once the failed load has ended. */
     private void pullDownAgainAfterAFailedOpen(Intent intent, int rows) {
-        String url = Resource.url;
-        Resource.url = url + "down/";   // the server answers an unknown path with HTTP 404
-        Activity screen;
-        try {
-            screen = launch(intent);
-            shadowOf(Looper.getMainLooper()).idle();
-        } finally {
-            Resource.url = url;
-        }
-        SmartRefreshLayout refresh = screen.findViewById(R.id.refresh);
-        waitUntil(refresh::autoRefresh);   // taken only once the failed refresh has ended
-        row(list(screen), rows, rows - 1);
+        row(list(afterFailedRefresh(intent)), rows, rows - 1);
     }
 
     @Test
@@ -275,14 +261,10 @@ public class ProfessionalClassTest extends ClassScreens {
         CourseAppriseActivity apprise = launch(new Intent(context(), CourseAppriseActivity.class).putExtra("classCourseId", 1));
         waitUntil(() -> ((EditText) apprise.findViewById(R.id.appraise)).getText().length() > 0);
         ((EditText) apprise.findViewById(R.id.appraise)).setText("实训到位");
-        String url = Resource.url;
-        Resource.url = url + "down/";   // the server answers an unknown path with HTTP 404
-        try {
+        whileServerDown(() -> {
             apprise.findViewById(R.id.submit_button).performClick();
             waitUntil(() -> "请求失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            Resource.url = url;
-        }
+        });
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("学员出勤良好，课堂气氛活跃。", rows("classCourse", "classCourseId", 1).get(0).getString("appraise"));
     }

@@ -13,7 +13,6 @@ import com.giftedcat.easylib.selector.MultiImageSelectorActivity;
 import com.peldefen.jinneng.R;
 import com.peldefen.jinneng.activity.SafeTrainingActivity;
 import com.peldefen.jinneng.activity.TrainingConclusionActivity;
-import com.peldefen.jinneng.util.Resource;
 
 import org.junit.After;
 import org.junit.Test;
@@ -107,14 +106,10 @@ public class TrainingConclusionTest extends TrainingTestBase {
         TrainingConclusionActivity c = openSummary();
         ((EditText) c.findViewById(R.id.conclusion_edit_text)).setText("培训按计划完成。");
         pickTwoPhotos(c);
-        String url = Resource.url;
-        Resource.url = url + "down/";   // the server answers an unknown path with HTTP 404
-        try {
+        whileServerDown(() -> {
             c.findViewById(R.id.submit_button).performClick();
             waitUntil(() -> "请求失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            Resource.url = url;
-        }
+        });
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(c.isFinishing());
         assertNull(class1().get("conclusion"));

@@ -14,8 +14,6 @@ import com.peldefen.jinneng.activity.TrainingClassActivity;
 import com.peldefen.jinneng.activity.TrainingManagementActivity;
 import com.peldefen.jinneng.activity.TrainingStudentDetailActivity;
 import com.peldefen.jinneng.fragment.OperationTrainingFragment;
-import com.peldefen.jinneng.util.Resource;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -84,20 +82,6 @@ public class TrainingListsTest extends TrainingTestBase {
         TrainingManagementActivity a = launch(TrainingManagementActivity.class);
         row(a.findViewById(R.id.recycler_view), "班组安全培训").findViewById(R.id.file_tv).performClick();
         assertEquals("该课程暂无培训资料", ShadowToast.getTextOfLatestToast());
-    }
-
-    /** Launches the screen with the server's path broken and waits until its failed refresh has ended. */
-    private static <T extends Activity> T afterFailedRefresh(Intent intent) {
-        String url = Resource.url;
-        Resource.url = url + "down/";   // the server answers an unknown path with HTTP 404
-        try {
-            T a = launch(intent);
-            SmartRefreshLayout refresh = a.findViewById(R.id.refresh);
-            waitUntil(refresh::autoRefresh);   // a refresh can start again only once the failed one has ended
-            return a;
-        } finally {
-            Resource.url = url;
-        }
     }
 
     @Test

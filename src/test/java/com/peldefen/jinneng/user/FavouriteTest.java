@@ -11,8 +11,6 @@ import android.view.View;
 import com.peldefen.jinneng.R;
 import com.peldefen.jinneng.activity.NewsDetailActivity;
 import com.peldefen.jinneng.activity.UserFavouriteActivity;
-import com.peldefen.jinneng.util.Resource;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -68,16 +66,7 @@ public class FavouriteTest extends UserTestBase {
     @Test
     public void aFailedFavouriteListEndsTheRefreshSoPullingAgainLoadsIt() {
         saveLogin();
-        String url = Resource.url;
-        Resource.url = url + "down/";   // the server answers an unknown path with HTTP 404
-        UserFavouriteActivity list;
-        try {
-            list = launch(UserFavouriteActivity.class);
-            SmartRefreshLayout refresh = list.findViewById(R.id.refresh);
-            waitUntil(refresh::autoRefresh);   // a refresh can start again only once the failed one has ended
-        } finally {
-            Resource.url = url;
-        }
+        UserFavouriteActivity list = afterFailedRefresh(new Intent(context(), UserFavouriteActivity.class));
         RecyclerView rv = list.findViewById(R.id.recycler_view);
         waitUntil(() -> rv.getAdapter().getItemCount() == 1);
     }

@@ -8,7 +8,6 @@ import android.widget.EditText;
 
 import com.peldefen.jinneng.MainActivity;
 import com.peldefen.jinneng.R;
-import com.peldefen.jinneng.util.Resource;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -50,16 +49,12 @@ public class PasswordTest extends UserTestBase {
         View dialog = ((DialogFragment) centre.getSupportFragmentManager().findFragmentByTag("changePassword")).getView();
         ((EditText) dialog.findViewById(R.id.user_new_pwd)).setText("654321");
         ((EditText) dialog.findViewById(R.id.user_com_pwd)).setText("654321");
-        String url = Resource.url;
-        Resource.url = url + "down/";   // the server answers an unknown path with HTTP 404
-        try {
+        whileServerDown(() -> {
             dialog.findViewById(R.id.submit_button).performClick();
             Dialog progress = ShadowDialog.getLatestDialog();
             waitUntil(() -> "发送请求失败，请检查网络连接".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
             assertFalse(progress.isShowing());
-        } finally {
-            Resource.url = url;
-        }
+        });
         assertEquals("123456", server.rows("user").get(0).getString("password"));
     }
 }

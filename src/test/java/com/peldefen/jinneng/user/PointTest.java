@@ -1,6 +1,7 @@
 package com.peldefen.jinneng.user;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -17,7 +18,6 @@ import com.peldefen.jinneng.activity.PointIntroduceActivity;
 import com.peldefen.jinneng.activity.UserPointActivity;
 import com.peldefen.jinneng.activity.UserRankActivity;
 import com.peldefen.jinneng.fragment.ExamFragment;
-import com.peldefen.jinneng.util.Resource;
 import com.peldefen.jinneng.view.NewMainTitleView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -108,14 +108,8 @@ public class PointTest extends UserTestBase {
     @Test
     public void aFailedPullUpOnTheRankingEndsAndTakesItsPageBack() {
         saveLogin();
-        String url = Resource.url;
-        Resource.url = url + "down/";   // the ranking keeps the address it opens with
-        PoinRankActivity rank;
-        try {
-            rank = launch(PoinRankActivity.class);
-        } finally {
-            Resource.url = url;
-        }
+        // the ranking keeps the address it opens with
+        PoinRankActivity rank = launchWhileServerDown(new Intent(context(), PoinRankActivity.class));
         SmartRefreshLayout refresh = rank.findViewById(R.id.refresh);
         refresh.autoLoadMore(0, 0, 0, false);                 // pull up: page 2 is asked for, and fails
         shadowOf(Looper.getMainLooper()).idle();

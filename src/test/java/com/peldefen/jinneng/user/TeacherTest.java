@@ -1,14 +1,13 @@
 package com.peldefen.jinneng.user;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import com.peldefen.jinneng.MainActivity;
 import com.peldefen.jinneng.R;
 import com.peldefen.jinneng.activity.TeacherDetailActivity;
 import com.peldefen.jinneng.activity.TeacherListActivity;
-import com.peldefen.jinneng.util.Resource;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 
@@ -57,16 +56,7 @@ public class TeacherTest extends UserTestBase {
     @Test
     public void aFailedTeacherListEndsTheRefreshSoPullingAgainLoadsIt() {
         saveLogin();
-        String url = Resource.url;
-        Resource.url = url + "down/";   // the server answers an unknown path with HTTP 404
-        TeacherListActivity list;
-        try {
-            list = launch(TeacherListActivity.class);
-            SmartRefreshLayout refresh = list.findViewById(R.id.refresh);
-            waitUntil(refresh::autoRefresh);   // a refresh can start again only once the failed one has ended
-        } finally {
-            Resource.url = url;
-        }
+        TeacherListActivity list = afterFailedRefresh(new Intent(context(), TeacherListActivity.class));
         waitUntil(() -> CertificateTest.withText(list.getWindow().getDecorView(), "赵刚") != null);
     }
 }
