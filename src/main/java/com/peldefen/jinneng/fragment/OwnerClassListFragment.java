@@ -166,8 +166,8 @@ public class OwnerClassListFragment extends BaseFragment{
             @Override
             public void onRequestSuccess(Object object) {
                 DataResult dataResult = JSON.parseObject(object.toString(), DataResult.class);
-                // Only a code of 0 sends data to the handler; other codes leave the list and the
-                // refresh state untouched.
+                // Only a code of 0 sends data to the handler; other codes only end the refresh or
+                // load-more.
                 if(dataResult.getCode() == 0){
                     Bundle bundle = new Bundle();
                     bundle.putString("data", dataResult.getData().toString());
@@ -178,15 +178,37 @@ public class OwnerClassListFragment extends BaseFragment{
                     message.what = page;
                     message.setData(bundle);
                     handler.sendMessage(message);
+                }else {
+                    endRequest(page);
                 }
             }
 
             @Override
             public void onRequestFailed(String error) {
-
+                endRequest(page);
             }
         });
 
+    }
+
+    /**
+     * Ends the refresh (page 1) or the load-more of a failed request on the handler's thread; a
+     * failed load-more takes the page back, so the next one asks for the same page again.
+     */
+    private void endRequest(final int page){
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (page == 1){
+                    refreshLayout.finishRefresh();
+                }else {
+                    if (getPage() == page){
+                        setPage(page - 1);
+                    }
+                    refreshLayout.finishLoadMore();
+                }
+            }
+        });
     }
 
     public int getPage() {
