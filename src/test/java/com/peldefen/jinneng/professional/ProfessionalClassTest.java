@@ -30,6 +30,7 @@ import com.peldefen.jinneng.activity.ProfessionalClassActivity;
 import com.peldefen.jinneng.activity.ProfessionalClassDetailActivity;
 import com.peldefen.jinneng.fragment.ClassMateListFragment;
 import com.peldefen.jinneng.fragment.OwnerClassListFragment;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zxing.activity.CaptureActivity;
 
 import org.junit.Test;
@@ -230,6 +231,35 @@ public class ProfessionalClassTest extends ClassScreens {
         MateCommentActivity again = launch(new Intent(context(), MateCommentActivity.class).putExtra("classId", 2));
         View answer = row(list(again), 2, 1);
         assertEquals("多些案例", ((EditText) answer.findViewById(R.id.comment_et)).getText().toString());
+    }
+
+    /**
+     * Fails a refresh of one tab of the user's classes, renames its only or first class meanwhile,
+     * and shows that a new pull is taken once the failed refresh has ended and loads the new name.
+     */
+    private void renamedClassShowsOnAPullAfterAFailedRefresh(View tab, int rows, int classId, String name) {
+        RecyclerView list = tab.findViewById(R.id.recycler_view);
+        SmartRefreshLayout refresh = tab.findViewById(R.id.refresh);
+        refreshWhileServerDown(refresh);
+        rows("professionalClass", "professionalClassId", classId).get(0).put("realClassName", name);
+        waitUntil(refresh::autoRefresh);   // the failed refresh has ended, so a pull starts a new one
+        waitUntil(() -> texts(row(list, rows, 0)).contains(name));
+    }
+
+    @Test
+    public void aFailedRefreshOfOwnedClassesEndsSoTheyCanBeRefreshedAgain() {
+        ProfessionalClassActivity classes = myClasses("13800000002");
+        assertTrue(texts(row(ownerList(classes), 2, 0)).contains("2026年变电运维专项培训班"));
+        row(traineeList(classes), 1, 0);
+        renamedClassShowsOnAPullAfterAFailedRefresh(fragment(classes, OwnerClassListFragment.class).getView(), 2, 1, "2026年变电运维专项培训班（二期）");
+    }
+
+    @Test
+    public void aFailedRefreshOfAttendedClassesEndsSoTheyCanBeRefreshedAgain() {
+        ProfessionalClassActivity classes = myClasses("13800000002");
+        row(ownerList(classes), 2, 1);
+        assertTrue(texts(row(traineeList(classes), 1, 0)).contains("2026年安全生产在线学习班"));
+        renamedClassShowsOnAPullAfterAFailedRefresh(fragment(classes, ClassMateListFragment.class).getView(), 1, 2, "2026年安全生产在线学习班（二期）");
     }
 
     /** Opens a list screen while the server is down, then pulls down again once the failed load has ended. */
