@@ -144,7 +144,8 @@ public class QuestionBrowseActivity extends BaseActivity
             {
                 super.onPageFinished(view, url);
                 // question is null on the first page load because the list has not arrived yet;
-                // the what=1 message reloads the page once it has, and this runs again with data.
+                // the what=1 message reloads the page once it has, and this runs again with data
+                // (an empty bank leaves question null and the page blank).
                 if (question!=null)
                 {
                     examWebview.loadUrl("javascript:loadPaper(" + JSON.toJSONString(question) + ")");
@@ -163,8 +164,8 @@ public class QuestionBrowseActivity extends BaseActivity
                 switch (msg.what){
                     case 1:
                         loadingDialog.dismiss();
-                        // Reloading fires onPageFinished again, which now finds question set and
-                        // fills the page.
+                        // Reloading fires onPageFinished again, which now finds question set
+                        // (unless the bank is empty) and fills the page.
                         examWebview.reload();
                         break;
                     case 2:
@@ -182,6 +183,12 @@ public class QuestionBrowseActivity extends BaseActivity
                             examWebview.loadUrl("javascript:loadPaper(" + JSON.toJSONString(question) + ")");
                             examWebview.loadUrl("javascript:loadQuestion("+index+")");
                         }
+                        break;
+                    case 3:
+                        // The question list failed or was refused: the dialog shown in
+                        // requestQuestionList closes and the failure is said.
+                        loadingDialog.dismiss();
+                        Toast.makeText(QuestionBrowseActivity.this, "请求失败，请重试", Toast.LENGTH_SHORT).show();
                         break;
 
                 }
@@ -283,17 +290,26 @@ public class QuestionBrowseActivity extends BaseActivity
                             msg.what = 1;
                             examJson = dataResult.getData().toString();
                             questionAppDtoList = JSON.parseArray(examJson, QuestionAppDto.class);
-                            // If the list is shorter than the restored index, List.get throws. The
-                            // list and question are set before the message is sent so that the
-                            // reload finds them.
-                            question = questionAppDtoList.get(questionIndex);
+                            // A restored index past the end of the list (the bank shrank since it
+                            // was saved) starts the bank at its first question again, and an empty
+                            // bank leaves question null, which onPageFinished skips. The list and
+                            // question are set before the message is sent so that the reload finds
+                            // them.
+                            if (questionIndex >= questionAppDtoList.size()) {
+                                questionIndex = 0;
+                            }
+                            if (!questionAppDtoList.isEmpty()) {
+                                question = questionAppDtoList.get(questionIndex);
+                            }
                             handler.sendMessage(msg);
+                        }else {
+                            handler.sendEmptyMessage(3);
                         }
                     }
 
                     @Override
                     public void onRequestFailed(String object) {
-
+                        handler.sendEmptyMessage(3);
                     }
                 });
     }
