@@ -4,8 +4,9 @@
  * adapter, then initHandler builds the main-thread handler, and only then findUserDossier sends
  * the user id. This order matters because the response is forwarded to handler, and the handler
  * fills the list the adapter already holds. A response with code 0 reaches handleMessage as what =
- * 1. The handler parses a UserDossierDto, appends its training records and copies each profile
- * value into its TextView.
+ * 1, a failed or refused request as what = 2 (a toast). The handler closes the loading dialog for
+ * either; for what = 1 it parses a UserDossierDto, appends its training records and copies each
+ * profile value into its TextView.
  */
 package com.peldefen.jinneng.activity;
 
@@ -16,6 +17,7 @@ import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -119,6 +121,9 @@ public class UserDossierActivity extends BaseActivity {
                         mail.setText(userDossierDto.getMail());
 
                         break;
+                    case 2:
+                        Toast.makeText(UserDossierActivity.this, "请求失败，请重试", Toast.LENGTH_SHORT).show();
+                        break;
 
                     default:
                         break;
@@ -141,13 +146,15 @@ public class UserDossierActivity extends BaseActivity {
         String url = Resource.url + "/trainingClass/findAppUserDossier";
         HashMap<String, Object> map = new HashMap<>();
         map.put("userId", loginDto.getUserId());
-        // Shown before the request and closed by the handler when the success message arrives.
+        // Shown before the request and closed by the handler when the success or failure message
+        // arrives.
         loadingDialog.show();
         RequestManager.getInstance().addToken(this).requestPostByAsyn(url, map, new RequestCallBack<String>() {
             @Override
             public void onRequestSuccess(String response) {
                 DataResult result = JSON.parseObject(response, DataResult.class);
-                // Only code 0 is forwarded; the handler parses the payload as a UserDossierDto.
+                // Code 0 is forwarded as what = 1, whose payload the handler parses as a
+                // UserDossierDto; any other code, like a failed request, as what = 2.
                 if (result.getCode().equals(0)) {
                     Message message = Message.obtain();
                     message.what = 1;
@@ -155,12 +162,14 @@ public class UserDossierActivity extends BaseActivity {
                     // Posting to the handler moves all view updates onto the main thread that
                     // created it.
                     handler.sendMessage(message);
+                }else {
+                    handler.sendEmptyMessage(2);
                 }
             }
 
             @Override
             public void onRequestFailed(String message) {
-
+                handler.sendEmptyMessage(2);
             }
         });
     }
