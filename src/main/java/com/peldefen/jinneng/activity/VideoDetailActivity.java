@@ -229,11 +229,14 @@ public class VideoDetailActivity extends BaseActivity {
                     initMsg.what = INIT_VIDEO_URL;
                     initMsg.obj = message.getData();
                     handler.sendMessage(initMsg);
+                } else {
+                    handler.sendEmptyMessage(7);
                 }
             }
 
             @Override
             public void onRequestFailed(String errorMessage) {
+                handler.sendEmptyMessage(7);
             }
         });
     }
@@ -305,6 +308,10 @@ public class VideoDetailActivity extends BaseActivity {
                         favourite.setBackground(getResources().getDrawable(R.drawable.favourite0));
                         fav = false;
                         Toast.makeText(VideoDetailActivity.this, "取消收藏！", Toast.LENGTH_SHORT).show();
+                        break;
+                    case 7:
+                        loadingDialog.dismiss();
+                        Toast.makeText(VideoDetailActivity.this, "请求失败，请重试", Toast.LENGTH_SHORT).show();
                         break;
                 }
                 return false;
