@@ -28,6 +28,7 @@ import com.peldefen.jinneng.activity.QuestionBankTypeActivity;
 import com.peldefen.jinneng.activity.QuestionBrowseActivity;
 import com.peldefen.jinneng.fragment.ExamFragment;
 import com.peldefen.jinneng.util.Resource;
+import com.peldefen.jinneng.util.SharePreferencesUtil;
 import com.peldefen.jinneng.util.TimeUtil;
 import com.peldefen.jinneng.view.TitleView;
 
@@ -335,6 +336,26 @@ public class ExamTabTest extends AppTestBase {
         waitUntil(() -> shadowOf(web2).getReloadInvocations() > 0);
         pageLoaded(web2, "loadPaper");
         assertEquals("1", calls("loadQuestion").get(0));
+    }
+
+    @Test
+    public void aBankWhoseListShrankBelowTheSavedIndexOpensAtItsFirstQuestion() {
+        saveLogin();
+        new SharePreferencesUtil(context()).doStoreInt("questionBank_6", 5);   // bank 6 now holds two questions
+        QuestionBrowseActivity browse = launch(new android.content.Intent(context(), QuestionBrowseActivity.class).putExtra("questionBankId", 6));
+        WebView web = browse.findViewById(R.id.exam_webview);
+        waitUntil(() -> shadowOf(web).getReloadInvocations() > 0 && text(browse, R.id.clock).startsWith("00:02:"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(pageLoaded(web, "loadPaper").get(0).contains("局部通风机应由谁负责管理？"));
+        assertEquals("0", calls("loadQuestion").get(0));
+    }
+
+    @Test
+    public void aFailedQuestionListClosesTheDialogAndSaysSo() {
+        saveLogin();
+        launchWhileServerDown(new android.content.Intent(context(), QuestionBrowseActivity.class).putExtra("questionBankId", 6));
+        waitUntil(() -> "请求失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.peldefen.jinneng.learn;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -13,11 +14,16 @@ import com.peldefen.jinneng.fragment.LearnVideoFragment;
 import com.peldefen.jinneng.util.Resource;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import cn.jzvd.JzvdStd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** A video row plays from the saved position, favourite on/off, related videos, the record; a topic card lists its videos. */
@@ -70,5 +76,19 @@ public class VideoTest extends LearnTestBase {
         videos.layout(0, 0, 1080, videos.getMeasuredHeight());
         row(videos, 1).performClick();
         assertEquals("203", started(topic, VideoDetailActivity.class).getStringExtra("videoId"));
+    }
+
+    @Test
+    public void aFailedVideoRecordRequestClosesTheDialogAndSaysSo() {
+        saveLogin();
+        Date now = new Date();
+        Intent intent = new Intent(context(), VideoDetailActivity.class)
+                .putExtra("videoId", "201")
+                .putExtra("imageUrl", Resource.url + "files/cover.png")
+                .putExtra("startViewTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now))
+                .putExtra("startTime", now.getTime());
+        launchWhileServerDown(intent);
+        waitUntil(() -> "请求失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

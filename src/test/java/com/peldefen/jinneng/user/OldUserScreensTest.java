@@ -1,6 +1,7 @@
 package com.peldefen.jinneng.user;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.webkit.WebView;
 
 import com.peldefen.jinneng.R;
@@ -12,10 +13,13 @@ import com.peldefen.jinneng.activity.ZhunkaozhengActivity;
 import com.peldefen.jinneng.util.Resource;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The older user screens that nothing starts, started directly. */
@@ -42,6 +46,14 @@ public class OldUserScreensTest extends UserTestBase {
         assertTrue(shown, shown.contains("张伟") && shown.contains("男") && shown.contains("示例电力有限公司"));
         long records = server.rows("trainingRecord").stream().filter(r -> r.getIntValue("userId") == 1).count();
         assertEquals(records, dossier.<android.support.v7.widget.RecyclerView>findViewById(R.id.training_rv).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aFailedDossierRequestClosesTheDialogAndSaysSo() {
+        saveLogin();
+        launchWhileServerDown(new Intent(context(), UserDossierActivity.class));
+        waitUntil(() -> "请求失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
