@@ -142,8 +142,9 @@ public class EExamedFragment extends BaseFragment {
         map.put("userId",loginDto.getUserId());
         map.put("pageNum",String.valueOf(page));
         map.put("pageSize", String.valueOf(10));
-        // Only a response code of 0 posts a message. The final page parameter becomes msg.what so
-        // the handler can tell a refresh from a load-more.
+        // Only a response code of 0 posts a message; other codes and failed requests only end the
+        // pending refresh or load-more. The final page parameter becomes msg.what so the handler
+        // can tell a refresh from a load-more.
         RequestManager.getInstance().addToken(getActivity()).requestPostByAsyn(url, map, new RequestCallBack<Object>() {
             @Override
             public void onRequestSuccess(Object object) {
@@ -155,10 +156,33 @@ public class EExamedFragment extends BaseFragment {
                     msg.what= page;
                     msg.setData(bundle);
                     handler.sendMessage(msg);
+                }else {
+                    endRequest(page);
                 }
             }
             @Override
             public void onRequestFailed(String errorMsg) {
+                endRequest(page);
+            }
+        });
+    }
+
+    /**
+     * Ends the refresh (page 1) or the load-more of a failed request on the handler's thread; a
+     * failed load-more takes the page back, so the next one asks for the same page again.
+     */
+    private void endRequest(final int page){
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (page == 1){
+                    refreshLayout.finishRefresh();
+                }else {
+                    if (getPage() == page){
+                        setPage(page - 1);
+                    }
+                    refreshLayout.finishLoadMore();
+                }
             }
         });
     }
