@@ -46,7 +46,7 @@ public class ExamedFragment extends BaseFragment{
     Handler handler;
     /**
      * Page number last requested: set to 1 by a pull refresh and incremented by each load-more
-     * before the request is sent.
+     * before the request is sent; a failed load-more takes it back.
      */
     int page;
     @Override
@@ -168,12 +168,34 @@ public class ExamedFragment extends BaseFragment{
                     msg.setData(bundle);
 
                     handler.sendMessage(msg);
+                }else {
+                    endRequest(type);
                 }
             }
 
             @Override
             public void onRequestFailed(String message) {
+                endRequest(type);
+            }
+        });
+    }
 
+    /**
+     * Ends the refresh (page 1) or the load-more of a failed request on the handler's thread; a
+     * failed load-more takes the page back, so the next one asks for the same page again.
+     */
+    private void endRequest(final int page){
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (page == 1){
+                    refreshLayout.finishRefresh();
+                }else {
+                    if (getPage() == page){
+                        setPage(page - 1);
+                    }
+                    refreshLayout.finishLoadMore();
+                }
             }
         });
     }
