@@ -46,7 +46,7 @@ public class WaitExamFragment extends BaseFragment {
     Handler handler;
     /**
      * Holds the page last asked for: 0 before any refresh, 1 after a refresh, and one more for
-     * each load-more.
+     * each load-more, taken back again when that load-more fails.
      */
     int page;
 
@@ -148,8 +148,9 @@ public class WaitExamFragment extends BaseFragment {
             @Override
             public void onRequestSuccess(Object object) {
                 DataResult dataResult = JSON.parseObject(object.toString(), DataResult.class);
-                // Nothing is posted unless code is 0, so the handler runs only for successful
-                // responses.
+                // No message is posted unless code is 0, so handleMessage runs only for successful
+                // responses; other codes and failed requests only end the pending refresh or
+                // load-more.
                 if (dataResult.getCode() == 0) {
                     Bundle bundle = new Bundle();
                     bundle.putString("data", dataResult.getData().toString());
@@ -159,12 +160,34 @@ public class WaitExamFragment extends BaseFragment {
                     message.what = page;
                     message.setData(bundle);
                     handler.sendMessage(message);
+                }else {
+                    endRequest(page);
                 }
             }
 
             @Override
             public void onRequestFailed(String error) {
+                endRequest(page);
+            }
+        });
+    }
 
+    /**
+     * Ends the refresh (page 1) or the load-more of a failed request on the handler's thread; a
+     * failed load-more takes the page back, so the next one asks for the same page again.
+     */
+    private void endRequest(final int page){
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (page == 1){
+                    refreshLayout.finishRefresh();
+                }else {
+                    if (getPage() == page){
+                        setPage(page - 1);
+                    }
+                    refreshLayout.finishLoadMore();
+                }
             }
         });
     }
