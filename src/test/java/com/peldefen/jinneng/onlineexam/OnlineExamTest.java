@@ -1,6 +1,8 @@
 package com.peldefen.jinneng.onlineexam;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 
@@ -9,12 +11,15 @@ import com.alibaba.fastjson.JSONObject;
 import com.peldefen.jinneng.MainActivity;
 import com.peldefen.jinneng.R;
 import com.peldefen.jinneng.activity.AnswerListActivity;
+import com.peldefen.jinneng.activity.EOnlineExamActivity;
 import com.peldefen.jinneng.activity.OnLineExamResultActivity;
+import com.peldefen.jinneng.activity.OnlineExamActivity;
 import com.peldefen.jinneng.activity.ReExamingActivity;
 import com.peldefen.jinneng.fragment.EExamedFragment;
 import com.peldefen.jinneng.fragment.ExamedFragment;
 import com.peldefen.jinneng.fragment.WaitEExamFragment;
 import com.peldefen.jinneng.fragment.WaitExamFragment;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,6 +40,21 @@ public class OnlineExamTest extends OnlineExamTestBase {
         Activity confirm = next(exams);
         assertTrue(texts(confirm).contains("试卷题数：2"));
         return startExam(confirm);
+    }
+
+    /** The refresh layout of the screen's fragment of the given class. */
+    private static SmartRefreshLayout refresh(Activity a, Class<? extends Fragment> cls) {
+        for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) return f.getView().findViewById(R.id.refresh);
+        }
+        throw new AssertionError("no " + cls.getSimpleName());
+    }
+
+    /** Renames the exam of the given onlineExamUserId on the server, as a later edit would. */
+    private void rename(int onlineExamUserId, String name) {
+        for (JSONObject r : server.rows("onlineExamUser")) {
+            if (r.getIntValue("onlineExamUserId") == onlineExamUserId) r.put("examName", name);
+        }
     }
 
     @Test
@@ -114,5 +134,47 @@ public class OnlineExamTest extends OnlineExamTestBase {
         assertEquals(100, record.getIntValue("correctScore"));
         assertEquals(99, server.rows("onlineExamUser").get(0).getIntValue("examStatus"));
         assertEquals("", prefs("onlineExamResult"));
+    }
+
+    @Test
+    public void aFailedRefreshOfWaitingExamsEndsSoTheListCanBeRefreshedAgain() {
+        saveLogin();
+        Activity exams = launch(OnlineExamActivity.class);
+        RecyclerView waiting = list(exams, WaitExamFragment.class);
+        row(waiting, "安全规程在线考试");
+        row(list(exams, ExamedFragment.class), "上半年安全考试");   // both tabs' replies are in
+        SmartRefreshLayout refresh = refresh(exams, WaitExamFragment.class);
+        refreshWhileServerDown(refresh);
+        rename(1, "安全规程在线补考");
+        waitUntil(refresh::autoRefresh);   // the failed refresh has ended, so a pull starts a new one
+        row(waiting, "安全规程在线补考");
+    }
+
+    @Test
+    public void aFailedRefreshOfTakenExamsEndsSoTheListCanBeRefreshedAgain() {
+        saveLogin();
+        Activity exams = launch(OnlineExamActivity.class);
+        RecyclerView taken = list(exams, ExamedFragment.class);
+        row(list(exams, WaitExamFragment.class), "安全规程在线考试");
+        row(taken, "上半年安全考试");   // both tabs' replies are in
+        SmartRefreshLayout refresh = refresh(exams, ExamedFragment.class);
+        refreshWhileServerDown(refresh);
+        rename(3, "上半年安全补考");
+        waitUntil(refresh::autoRefresh);   // the failed refresh has ended, so a pull starts a new one
+        row(taken, "上半年安全补考");
+    }
+
+    @Test
+    public void aFailedRefreshOfTakenEExamsEndsSoTheListCanBeRefreshedAgain() {
+        saveLogin();
+        Activity exams = launch(EOnlineExamActivity.class);
+        RecyclerView taken = list(exams, EExamedFragment.class);
+        row(list(exams, WaitEExamFragment.class), "E考试：电气设备基础");
+        row(taken, "E考试：职业道德");   // both tabs' replies are in
+        SmartRefreshLayout refresh = refresh(exams, EExamedFragment.class);
+        refreshWhileServerDown(refresh);
+        rename(4, "E考试：职业道德补考");
+        waitUntil(refresh::autoRefresh);   // the failed refresh has ended, so a pull starts a new one
+        row(taken, "E考试：职业道德补考");
     }
 }
