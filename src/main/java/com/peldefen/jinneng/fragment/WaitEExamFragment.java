@@ -46,7 +46,7 @@ public class WaitEExamFragment extends BaseFragment {
     Handler handler;
     /**
      * Page last requested; 0 until the first refresh sets it to 1, then raised by one before each
-     * load-more request.
+     * load-more request, and taken back again when that load-more fails.
      */
     int page;
 
@@ -148,8 +148,8 @@ public class WaitEExamFragment extends BaseFragment {
             @Override
             public void onRequestSuccess(Object object) {
                 DataResult dataResult = JSON.parseObject(object.toString(), DataResult.class);
-                // A Message is posted only when code is 0; for any other code the refresh or
-                // load-more state is not finished here.
+                // A Message is posted only when code is 0; any other code, like a failed request,
+                // only ends the pending refresh or load-more.
                 if (dataResult.getCode() == 0) {
                     Bundle bundle = new Bundle();
                     // The data payload travels to the handler as JSON text and is parsed again
@@ -161,12 +161,34 @@ public class WaitEExamFragment extends BaseFragment {
                     message.what = page;
                     message.setData(bundle);
                     handler.sendMessage(message);
+                }else {
+                    endRequest(page);
                 }
             }
 
             @Override
             public void onRequestFailed(String error) {
+                endRequest(page);
+            }
+        });
+    }
 
+    /**
+     * Ends the refresh (page 1) or the load-more of a failed request on the handler's thread; a
+     * failed load-more takes the page back, so the next one asks for the same page again.
+     */
+    private void endRequest(final int page){
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (page == 1){
+                    refreshLayout.finishRefresh();
+                }else {
+                    if (getPage() == page){
+                        setPage(page - 1);
+                    }
+                    refreshLayout.finishLoadMore();
+                }
             }
         });
     }
