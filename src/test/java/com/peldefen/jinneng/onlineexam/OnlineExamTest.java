@@ -177,4 +177,18 @@ public class OnlineExamTest extends OnlineExamTestBase {
         waitUntil(refresh::autoRefresh);   // the failed refresh has ended, so a pull starts a new one
         row(taken, "E考试：职业道德补考");
     }
+
+    @Test
+    public void aFailedRefreshOfWaitingEExamsEndsSoTheListCanBeRefreshedAgain() {
+        saveLogin();
+        Activity exams = launch(EOnlineExamActivity.class);
+        RecyclerView waiting = list(exams, WaitEExamFragment.class);
+        row(waiting, "E考试：电气设备基础");
+        row(list(exams, EExamedFragment.class), "E考试：职业道德");   // both tabs' replies are in
+        SmartRefreshLayout refresh = refresh(exams, WaitEExamFragment.class);
+        refreshWhileServerDown(refresh);
+        rename(2, "E考试：电气设备补考");
+        waitUntil(refresh::autoRefresh);   // the failed refresh has ended, so a pull starts a new one
+        row(waiting, "E考试：电气设备补考");
+    }
 }
