@@ -256,7 +256,7 @@ public class ShortVideoFragment extends BaseFragment {
                     public void onRequestSuccess(Object o) {
                         DataResult dataResult = JSON.parseObject(o.toString(),DataResult.class);
                         // Only code 0 posts a message. Other codes and failed requests leave the
-                        // list unchanged.
+                        // list unchanged and only end the pending refresh or load-more.
                         if(dataResult.getCode() == 0) {
                             Bundle bundle = new Bundle();
                             bundle.putString("data",dataResult.getData().toString());
@@ -268,15 +268,37 @@ public class ShortVideoFragment extends BaseFragment {
                             // The list and adapter are updated on the handler's main thread, not
                             // in the request callback.
                             handler.sendMessage(message);
+                        }else {
+                            endRequest(pageTemp);
                         }
                     }
 
                     @Override
                     public void onRequestFailed(String string) {
-
+                        endRequest(pageTemp);
                     }
                 });
 
+    }
+
+    /**
+     * Ends the refresh (page 1) or the load-more of a failed request on the handler's thread; a
+     * failed load-more takes the page back, so the next one asks for the same page again.
+     */
+    private void endRequest(final int page){
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (page == 1){
+                    refreshLayout.finishRefresh();
+                }else {
+                    if (getPage() == page){
+                        setPage(page - 1);
+                    }
+                    refreshLayout.finishLoadMore();
+                }
+            }
+        });
     }
 
 
