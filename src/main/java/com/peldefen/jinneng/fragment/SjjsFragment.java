@@ -304,15 +304,37 @@ public class SjjsFragment extends BaseFragment implements View.OnClickListener {
                             message.what = pageTemp;
                             message.setData(bundle);
                             handler.sendMessage(message);
+                        }else {
+                            endRequest(pageTemp);
                         }
                     }
 
                     @Override
                     public void onRequestFailed(String string) {
-
+                        endRequest(pageTemp);
                     }
                 });
 
+    }
+
+    /**
+     * Ends the refresh (page 1) or the load-more of a failed request on the handler's thread; a
+     * failed load-more takes the page back, so the next one asks for the same page again.
+     */
+    private void endRequest(final int page){
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (page == 1){
+                    refreshLayout.finishRefresh();
+                }else {
+                    if (getPage() == page){
+                        setPage(page - 1);
+                    }
+                    refreshLayout.finishLoadMore();
+                }
+            }
+        });
     }
 
     //请求banner内容(清洁能源)
