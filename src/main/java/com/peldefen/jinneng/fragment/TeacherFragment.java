@@ -132,8 +132,8 @@ public class TeacherFragment extends BaseFragment {
             public void onRequestSuccess(Object response) {
 
                 DataResult dataResult = JSON.parseObject(response.toString(), DataResult.class);
-                // Only code 0 posts a message. Other codes and failed requests leave the list and
-                // the spinners as they are.
+                // Only code 0 posts a message. Other codes and failed requests leave the list as
+                // it is and only end the pending refresh or load-more.
                 if (dataResult.getCode() == 0) {
                     Bundle bundle = new Bundle();
                     bundle.putString("data", dataResult.getData().toString());
@@ -142,15 +142,37 @@ public class TeacherFragment extends BaseFragment {
                     message.what = page;
                     message.setData(bundle);
                     handler.sendMessage(message);
+                } else {
+                    endRequest(page);
                 }
             }
 
             @Override
             public void onRequestFailed(final String msg) {
-
+                endRequest(page);
             }
         });
 
+    }
+
+    /**
+     * Ends the refresh (page 1) or the load-more of a failed request on the handler's thread; a
+     * failed load-more takes the page back, so the next one asks for the same page again.
+     */
+    private void endRequest(final int page) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (page == 1) {
+                    refreshLayout.finishRefresh();
+                } else {
+                    if (getPage() == page) {
+                        setPage(page - 1);
+                    }
+                    refreshLayout.finishLoadMore();
+                }
+            }
+        });
     }
 
     public int getPage() {
