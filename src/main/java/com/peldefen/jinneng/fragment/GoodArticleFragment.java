@@ -279,7 +279,8 @@ public class GoodArticleFragment extends BaseFragment {
             public void onRequestSuccess(Object result) {
                 DataResult dataResult = JSON.parseObject(result.toString(), DataResult.class);
                 // Only a result code of 0 reaches the handler, and the data is passed as its JSON
-                // string form for the handler to parse.
+                // string form for the handler to parse; any other code, like a failed request,
+                // only ends the pending refresh or load-more.
                 if (dataResult.getCode() == 0) {
                     Bundle bundle = new Bundle();
                     bundle.putString("data", dataResult.getData().toString());
@@ -289,12 +290,34 @@ public class GoodArticleFragment extends BaseFragment {
                     msg.setData(bundle);
                     handler.sendMessage(msg);
 
+                } else {
+                    endRequest(type);
                 }
             }
 
             @Override
             public void onRequestFailed(String message) {
+                endRequest(type);
+            }
+        });
+    }
 
+    /**
+     * Ends the refresh (page 1) or the load-more of a failed request on the handler's thread; a
+     * failed load-more takes the page back, so the next one asks for the same page again.
+     */
+    private void endRequest(final int page) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (page == 1) {
+                    refreshLayout.finishRefresh();
+                } else {
+                    if (getPage() == page) {
+                        setPage(page - 1);
+                    }
+                    refreshLayout.finishLoadMore();
+                }
             }
         });
     }
