@@ -8,12 +8,17 @@ import com.alibaba.fastjson.JSONObject;
 import com.peldefen.jinneng.MainActivity;
 import com.peldefen.jinneng.R;
 import com.peldefen.jinneng.fragment.ArtisanFragment;
+import com.peldefen.jinneng.fragment.AudioVisualFragment;
+import com.peldefen.jinneng.fragment.DossierFragment;
+import com.peldefen.jinneng.fragment.GoodArticleFragment;
+import com.peldefen.jinneng.fragment.JinnengTrendsFragment;
 import com.peldefen.jinneng.fragment.LearnFragment;
 import com.peldefen.jinneng.fragment.LearnOnlineFragment;
 import com.peldefen.jinneng.fragment.LearnRecommandFragment;
 import com.peldefen.jinneng.fragment.LearnVideoFragment;
 import com.peldefen.jinneng.fragment.ShortVideoFragment;
 import com.peldefen.jinneng.fragment.SjjsFragment;
+import com.peldefen.jinneng.fragment.TeacherFragment;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
@@ -76,5 +81,98 @@ public class FeedsTest extends LearnTestBase {
         }
         waitUntil(refresh::autoRefresh);   // the failed refresh has ended, so a pull starts a new one
         rows(online, 3);
+    }
+
+    /** The main screen once the 学习 tab's first two pages have bound their replies. */
+    private MainActivity learnTabLoaded() {
+        MainActivity main = main();
+        View rec = fragment(main, LearnRecommandFragment.class).getView();
+        rows(rec, 5);
+        waitUntil(() -> texts(rec.findViewById(R.id.banner)).contains("安全生产操作规程解读"));
+        rows(fragment(main, LearnOnlineFragment.class).getView(), 4);
+        return main;
+    }
+
+    /** Moves the feed row with that id to the module, as an editor would. */
+    private void moveToModule(int dataId, String module) {
+        for (JSONObject r : server.rows("appListData")) {
+            if (r.getIntValue("dataId") == dataId) r.put("module", "[\"" + module + "\"]");
+        }
+    }
+
+    @Test
+    public void aFailedRefreshOfTheRecommendationsEndsSoTheyCanBeRefreshedAgain() {
+        MainActivity main = learnTabLoaded();
+        View rec = fragment(main, LearnRecommandFragment.class).getView();
+        SmartRefreshLayout refresh = rec.findViewById(R.id.refresh);
+        refreshWhileServerDown(refresh);
+        for (JSONObject r : server.rows("appListData")) {
+            int id = r.getIntValue("dataId");
+            if (id == 101 || id == 201) r.put("trade", "[3]");   // meanwhile moved to the 煤炭 trade
+        }
+        waitUntil(refresh::autoRefresh);   // the failed refresh has ended, so a pull starts a new one
+        rows(rec, 4);
+    }
+
+    @Test
+    public void aFailedRefreshOfTheKnowledgeClassEndsSoItCanBeRefreshedAgain() {
+        MainActivity main = learnTabLoaded();
+        tab(main, 1);
+        rows(fragment(main, LearnVideoFragment.class).getView(), 2);
+        View shortVideo = fragment(main, ShortVideoFragment.class).getView();
+        rows(shortVideo, 2);
+        SmartRefreshLayout refresh = shortVideo.findViewById(R.id.refresh);
+        refreshWhileServerDown(refresh);
+        moveToModule(101, "[6,12]");
+        waitUntil(refresh::autoRefresh);   // the failed refresh has ended, so a pull starts a new one
+        rows(shortVideo, 3);
+    }
+
+    @Test
+    public void aFailedRefreshOfThreeBasicsEndsSoItCanBeRefreshedAgain() {
+        MainActivity main = learnTabLoaded();
+        chip(fragment(main, LearnFragment.class).getView(), R.id.module_rv, 4);
+        rows(fragment(main, JinnengTrendsFragment.class).getView(), 1);   // the pages beside it load too
+        rows(fragment(main, DossierFragment.class).getView(), server.rows("trainingRecord").size());
+        View sjjs = fragment(main, SjjsFragment.class).getView();
+        rows(sjjs, 1);
+        SmartRefreshLayout refresh = sjjs.findViewById(R.id.refresh);
+        refreshWhileServerDown(refresh);
+        moveToModule(104, "[22,23]");
+        waitUntil(refresh::autoRefresh);   // the failed refresh has ended, so a pull starts a new one
+        rows(sjjs, 2);
+    }
+
+    @Test
+    public void aFailedRefreshOfTheTeachersEndsSoTheyCanBeRefreshedAgain() {
+        MainActivity main = learnTabLoaded();
+        chip(fragment(main, LearnFragment.class).getView(), R.id.module_rv, 6);
+        rows(fragment(main, DossierFragment.class).getView(), server.rows("trainingRecord").size());   // the page beside it loads too
+        View teachers = fragment(main, TeacherFragment.class).getView();
+        rows(teachers, 2);
+        SmartRefreshLayout refresh = teachers.findViewById(R.id.refresh);
+        refreshWhileServerDown(refresh);
+        for (JSONObject r : server.rows("teacher")) {
+            if (r.getIntValue("teacherId") == 2) r.put("teacherName", "王强");   // meanwhile renamed
+        }
+        waitUntil(refresh::autoRefresh);   // the failed refresh has ended, so a pull starts a new one
+        waitUntil(() -> texts(teachers).contains("王强"));
+    }
+
+    @Test
+    public void aFailedRefreshOfSelectedArticlesEndsSoTheyCanBeRefreshedAgain() {
+        MainActivity main = learnTabLoaded();
+        tab(main, 1);
+        rows(fragment(main, LearnVideoFragment.class).getView(), 2);
+        rows(fragment(main, ShortVideoFragment.class).getView(), 2);
+        chip(fragment(main, AudioVisualFragment.class).getView(), R.id.module_rv, 2);
+        rows(fragment(main, ArtisanFragment.class).getView(), 2);   // the page beside it loads too
+        View articles = fragment(main, GoodArticleFragment.class).getView();
+        rows(articles, 2);
+        SmartRefreshLayout refresh = articles.findViewById(R.id.refresh);
+        refreshWhileServerDown(refresh);
+        moveToModule(101, "[6,16]");
+        waitUntil(refresh::autoRefresh);   // the failed refresh has ended, so a pull starts a new one
+        rows(articles, 3);
     }
 }
