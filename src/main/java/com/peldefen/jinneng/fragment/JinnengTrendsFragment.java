@@ -328,7 +328,7 @@ public class JinnengTrendsFragment extends BaseFragment implements View.OnClickL
 
     /**
      * Posts one page of 5 with the current module and trade. Only a result with code 0 reaches the
-     * handler; otherwise no message is sent and the list stays as it is.
+     * handler; otherwise the list stays as it is and only the pending refresh or load-more ends.
      */
     public void requestVideoList(final int page) {
         String requestUrl = Resource.url + "newsView/findAppListData";
@@ -349,12 +349,34 @@ public class JinnengTrendsFragment extends BaseFragment implements View.OnClickL
                     message.what = page;
                     message.setData(bundle);
                     handler.sendMessage(message);
+                } else {
+                    endRequest(page);
                 }
             }
 
             @Override
             public void onRequestFailed(String error) {
+                endRequest(page);
+            }
+        });
+    }
 
+    /**
+     * Ends the refresh (page 1) or the load-more of a failed request on the handler's thread; a
+     * failed load-more takes the page back, so the next one asks for the same page again.
+     */
+    private void endRequest(final int page) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (page == 1) {
+                    refreshLayout.finishRefresh();
+                } else {
+                    if (getPage() == page) {
+                        setPage(page - 1);
+                    }
+                    refreshLayout.finishLoadMore();
+                }
             }
         });
     }
