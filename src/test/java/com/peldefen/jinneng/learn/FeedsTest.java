@@ -16,6 +16,7 @@ import com.peldefen.jinneng.fragment.LearnFragment;
 import com.peldefen.jinneng.fragment.LearnOnlineFragment;
 import com.peldefen.jinneng.fragment.LearnRecommandFragment;
 import com.peldefen.jinneng.fragment.LearnVideoFragment;
+import com.peldefen.jinneng.fragment.SafeLearnFragment;
 import com.peldefen.jinneng.fragment.ShortVideoFragment;
 import com.peldefen.jinneng.fragment.SjjsFragment;
 import com.peldefen.jinneng.fragment.TeacherFragment;
@@ -174,5 +175,34 @@ public class FeedsTest extends LearnTestBase {
         moveToModule(101, "[6,16]");
         waitUntil(refresh::autoRefresh);   // the failed refresh has ended, so a pull starts a new one
         rows(articles, 3);
+    }
+
+    @Test
+    public void aFailedRefreshOfSafetyTrainingEndsSoItCanBeRefreshedAgain() {
+        MainActivity main = learnTabLoaded();
+        chip(fragment(main, LearnFragment.class).getView(), R.id.module_rv, 2);
+        rows(fragment(main, JinnengTrendsFragment.class).getView(), 1);   // the page beside it loads too
+        View safe = fragment(main, SafeLearnFragment.class).getView();
+        rows(safe, 1);
+        SmartRefreshLayout refresh = safe.findViewById(R.id.refresh);
+        refreshWhileServerDown(refresh);
+        moveToModule(201, "[17,19]");
+        waitUntil(refresh::autoRefresh);   // the failed refresh has ended, so a pull starts a new one
+        rows(safe, 2);
+    }
+
+    @Test
+    public void aFailedRefreshOfTheNewsEndsSoItCanBeRefreshedAgain() {
+        MainActivity main = learnTabLoaded();
+        chip(fragment(main, LearnFragment.class).getView(), R.id.module_rv, 3);
+        rows(fragment(main, SafeLearnFragment.class).getView(), 1);   // the pages beside it load too
+        rows(fragment(main, SjjsFragment.class).getView(), 1);
+        View trends = fragment(main, JinnengTrendsFragment.class).getView();
+        rows(trends, 1);
+        SmartRefreshLayout refresh = trends.findViewById(R.id.refresh);
+        refreshWhileServerDown(refresh);
+        moveToModule(101, "[9,14]");
+        waitUntil(refresh::autoRefresh);   // the failed refresh has ended, so a pull starts a new one
+        rows(trends, 2);
     }
 }
