@@ -82,7 +82,7 @@ public class DossierCourseActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The counter advances before the request, and nothing moves it back if the
+                // The counter advances before the request; endRequest moves it back if the
                 // request fails or returns a non-zero code.
                 setPage(getPage() + 1);
                 requestList(getPage());
@@ -107,7 +107,7 @@ public class DossierCourseActivity extends BaseActivity {
             public void onRequestSuccess(Object o) {
                 DataResult result = JSON.parseObject(o.toString(), DataResult.class);
                 // Only code 0 posts a message. Any other code, like a failed request, leaves the
-                // list unchanged, and no finishRefresh or finishLoadMore call is made.
+                // list unchanged and only ends the pending refresh or load-more.
                 if (result.getCode() == 0) {
                     Bundle bundle = new Bundle();
                     bundle.putString("data", result.getData().toString());
@@ -117,12 +117,34 @@ public class DossierCourseActivity extends BaseActivity {
                     message.what = page;
                     message.setData(bundle);
                     handler.sendMessage(message);
+                } else {
+                    endRequest(page);
                 }
             }
 
             @Override
             public void onRequestFailed(String s) {
+                endRequest(page);
+            }
+        });
+    }
 
+    /**
+     * Ends the refresh (page 1) or the load-more of a failed request on the handler's thread; a
+     * failed load-more takes the page back, so the next one asks for the same page again.
+     */
+    private void endRequest(final int page) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (page == 1) {
+                    refreshLayout.finishRefresh();
+                } else {
+                    if (getPage() == page) {
+                        setPage(page - 1);
+                    }
+                    refreshLayout.finishLoadMore();
+                }
             }
         });
     }
