@@ -141,7 +141,8 @@ public class SafeTrainingFragment extends BaseFragment {
             @Override
             public void onRequestSuccess(Object data) {
                 DataResult dataResult = JSON.parseObject(data.toString(), DataResult.class);
-                // Only a code of 0 posts a message; other codes and onRequestFailed post nothing.
+                // Only a code of 0 posts a message; other codes and onRequestFailed only end the
+                // pending refresh or load-more.
                 if (dataResult.getCode() == 0){
                     Bundle bundle = new Bundle();
                     bundle.putString("data",dataResult.getData().toString());
@@ -151,12 +152,34 @@ public class SafeTrainingFragment extends BaseFragment {
                     msg.what = page;
                     msg.setData(bundle);
                     handler.sendMessage(msg);
+                }else {
+                    endRequest(page);
                 }
             }
 
             @Override
             public void onRequestFailed(String msg) {
+                endRequest(page);
+            }
+        });
+    }
 
+    /**
+     * Ends the refresh (page 1) or the load-more of a failed request on the handler's thread; a
+     * failed load-more takes the page back, so the next one asks for the same page again.
+     */
+    private void endRequest(final int page){
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (page == 1){
+                    refreshLayout.finishRefresh();
+                }else {
+                    if (getPage() == page){
+                        setPage(page - 1);
+                    }
+                    refreshLayout.finishLoadMore();
+                }
             }
         });
     }
