@@ -171,7 +171,7 @@ public class OperationTrainingFragment extends BaseFragment {
             public void onRequestSuccess(Object response) {
                 DataResult dataResult = JSON.parseObject(response.toString(), DataResult.class);
                 // Only result code 0 posts to the handler; any other code, and onRequestFailed,
-                // leave the list unchanged.
+                // leave the list unchanged and only end the pending refresh or load-more.
                 if (dataResult.getCode() == 0) {
 
                     Bundle bundle = new Bundle();
@@ -180,13 +180,35 @@ public class OperationTrainingFragment extends BaseFragment {
                     message.what = type;
                     message.setData(bundle);
                     handler.sendMessage(message);
+                } else {
+                    endRequest(type);
                 }
 
             }
 
             @Override
             public void onRequestFailed(String e) {
+                endRequest(type);
+            }
+        });
+    }
 
+    /**
+     * Ends the refresh (page 1) or the load-more of a failed request on the handler's thread; a
+     * failed load-more takes the page back, so the next one asks for the same page again.
+     */
+    private void endRequest(final int page) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (page == 1) {
+                    refreshLayout.finishRefresh();
+                } else {
+                    if (getPage() == page) {
+                        setPage(page - 1);
+                    }
+                    refreshLayout.finishLoadMore();
+                }
             }
         });
     }
