@@ -201,11 +201,35 @@ public class BookRecommandFragment extends BaseFragment
                     msg.setData(bundle);
                     handler.sendMessage(msg);
                 }
+                else {
+                    endRequest(page);
+                }
 
             }
 
             @Override
             public void onRequestFailed(String failMsg) {
+                endRequest(page);
+            }
+        });
+    }
+
+    /**
+     * Ends the refresh (page 1) or the load-more of a failed request on the handler's thread; a
+     * failed load-more takes the page back, so the next one asks for the same page again.
+     */
+    private void endRequest(final int page) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (page == 1) {
+                    refreshLayout.finishRefresh();
+                } else {
+                    if (getPage() == page) {
+                        setPage(page - 1);
+                    }
+                    refreshLayout.finishLoadMore();
+                }
             }
         });
     }
