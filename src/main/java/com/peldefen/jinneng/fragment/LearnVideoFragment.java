@@ -51,7 +51,8 @@ public class LearnVideoFragment extends BaseFragment {
     Handler handler;
     SmartRefreshLayout refreshLayout;
     /**
-     * page is the last page number requested; refresh sets it to 1 and load-more increments it.
+     * page is the last page number requested; refresh sets it to 1 and load-more increments it,
+     * and a failed load-more takes it back.
      */
     int page, type;
     SharePreferencesUtil sharePreferencesUtil;
@@ -290,8 +291,8 @@ public class LearnVideoFragment extends BaseFragment {
             @Override
             public void onRequestSuccess(Object response) {
                 DataResult dataResult = JSON.parseObject(response.toString(), DataResult.class);
-                // Only result code 0 posts the page; other codes and onRequestFailed change
-                // nothing on screen.
+                // Only result code 0 posts the page; other codes and onRequestFailed only end the
+                // pending refresh or load-more.
                 if (dataResult.getCode() == 0) {
 
                     Bundle bundle = new Bundle();
@@ -300,13 +301,35 @@ public class LearnVideoFragment extends BaseFragment {
                     message.what = type;
                     message.setData(bundle);
                     handler.sendMessage(message);
+                } else {
+                    endRequest(type);
                 }
 
             }
 
             @Override
             public void onRequestFailed(String e) {
+                endRequest(type);
+            }
+        });
+    }
 
+    /**
+     * Ends the refresh (page 1) or the load-more of a failed request on the handler's thread; a
+     * failed load-more takes the page back, so the next one asks for the same page again.
+     */
+    private void endRequest(final int page) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (page == 1) {
+                    refreshLayout.finishRefresh();
+                } else {
+                    if (getPage() == page) {
+                        setPage(page - 1);
+                    }
+                    refreshLayout.finishLoadMore();
+                }
             }
         });
     }
