@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.bifan.txtreaderlib.ui.HwTxtPlayActivity;
 import com.peldefen.jinneng.MainActivity;
 import com.peldefen.jinneng.R;
@@ -15,6 +16,7 @@ import com.peldefen.jinneng.activity.ReadingActivity;
 import com.peldefen.jinneng.activity.TxtReaderActivity;
 import com.peldefen.jinneng.fragment.BookRecommandFragment;
 import com.peldefen.jinneng.util.Resource;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 
@@ -58,5 +60,21 @@ public class BooksTest extends LearnTestBase {
         waitUntil(() -> new File("sdcard/manual.pdf").length() > 0 && texts(tbs).contains("manual.pdf"));   // downloaded and shown
 
         assertTrue(launch(TxtReaderActivity.class).findViewById(R.id.txt_reader_view) != null);
+    }
+
+    @Test
+    public void aFailedRefreshOfTheBookGridEndsSoItCanBeRefreshedAgain() {
+        MainActivity main = main();
+        waitForFeed(main);
+        tab(main, 3);
+        View books = fragment(main, BookRecommandFragment.class).getView();
+        rows(books, 3);
+        SmartRefreshLayout refresh = books.findViewById(R.id.refresh);
+        refreshWhileServerDown(refresh);
+        for (JSONObject r : server.rows("book")) {
+            if (r.getIntValue("dataId") == 603) r.put("module", "[\"[6,14]\"]");   // meanwhile taken off the shelf's module
+        }
+        waitUntil(refresh::autoRefresh);   // the failed refresh has ended, so a pull starts a new one
+        assertTrue(texts(rows(books, 2)).contains("安全生产读本"));
     }
 }

@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.peldefen.jinneng.MainActivity;
 import com.peldefen.jinneng.R;
 import com.peldefen.jinneng.activity.TopicVideoActivity;
@@ -12,6 +13,7 @@ import com.peldefen.jinneng.activity.VideoDetailActivity;
 import com.peldefen.jinneng.fragment.LearnRecommandFragment;
 import com.peldefen.jinneng.fragment.LearnVideoFragment;
 import com.peldefen.jinneng.util.Resource;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -76,6 +78,22 @@ public class VideoTest extends LearnTestBase {
         videos.layout(0, 0, 1080, videos.getMeasuredHeight());
         row(videos, 1).performClick();
         assertEquals("203", started(topic, VideoDetailActivity.class).getStringExtra("videoId"));
+    }
+
+    @Test
+    public void aFailedRefreshOfTheVideoListEndsSoItCanBeRefreshedAgain() {
+        MainActivity main = main();
+        waitForFeed(main);
+        tab(main, 1);
+        View videos = fragment(main, LearnVideoFragment.class).getView();
+        rows(videos, 2);
+        SmartRefreshLayout refresh = videos.findViewById(R.id.refresh);
+        refreshWhileServerDown(refresh);
+        for (JSONObject r : server.rows("appListData")) {
+            if (r.getIntValue("dataId") == 203) r.put("module", "[\"[6,12]\",\"[1,4]\"]");   // meanwhile also filed under [1,4]
+        }
+        waitUntil(refresh::autoRefresh);   // the failed refresh has ended, so a pull starts a new one
+        assertTrue(texts(rows(videos, 3)).contains("安全帽的正确佩戴"));
     }
 
     @Test

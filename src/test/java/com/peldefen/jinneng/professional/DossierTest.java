@@ -166,4 +166,11 @@ public class DossierTest extends ClassScreens {
         ClassDossierCourseActivity courses = afterFailedRefresh(new Intent(context(), ClassDossierCourseActivity.class).putExtra("classId", 1));
         countBecomes(list(courses), rows("classCourse", "professionalClassId", 1).size());
     }
+
+    @Test
+    public void aFailedPersonalCourseRequestEndsTheRefreshSoThePageCanBePulledAgain() {
+        saveLogin();
+        DossierCourseActivity courses = afterFailedRefresh(new Intent(context(), DossierCourseActivity.class).putExtra("classId", 1));
+        countBecomes(list(courses), rows("classCourse", "professionalClassId", 1).size());
+    }
 }

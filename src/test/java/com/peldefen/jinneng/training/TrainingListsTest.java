@@ -14,6 +14,8 @@ import com.peldefen.jinneng.activity.TrainingClassActivity;
 import com.peldefen.jinneng.activity.TrainingManagementActivity;
 import com.peldefen.jinneng.activity.TrainingStudentDetailActivity;
 import com.peldefen.jinneng.fragment.OperationTrainingFragment;
+import com.peldefen.jinneng.fragment.SafeTrainingFragment;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -82,6 +84,33 @@ public class TrainingListsTest extends TrainingTestBase {
         TrainingManagementActivity a = launch(TrainingManagementActivity.class);
         row(a.findViewById(R.id.recycler_view), "班组安全培训").findViewById(R.id.file_tv).performClick();
         assertEquals("该课程暂无培训资料", ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * Opens the 岗位培训 / 实操培训 screen while the server is down, renames the tab's class meanwhile,
+     * and pulls that tab down again once its failed refresh has ended: the new name shows.
+     */
+    private void renamedClassShowsOnAPullAfterAFailedOpen(Class<? extends Fragment> tab, int trainingClassId, String name) {
+        saveLogin();
+        SafeTrainingActivity jobs = launchWhileServerDown(new Intent(context(), SafeTrainingActivity.class));
+        View page = null;
+        for (Fragment f : jobs.getSupportFragmentManager().getFragments()) {
+            if (tab.isInstance(f)) page = f.getView();
+        }
+        classes("trainingClassId", trainingClassId).get(0).put("trainingClassName", name);
+        SmartRefreshLayout refresh = page.findViewById(R.id.refresh);
+        waitUntil(refresh::autoRefresh);   // the failed refresh has ended, so a pull starts a new one
+        row((RecyclerView) page.findViewById(R.id.recycler_view), name);
+    }
+
+    @Test
+    public void aFailedRefreshOfJobTrainingsEndsSoTheyCanBeRefreshedAgain() {
+        renamedClassShowsOnAPullAfterAFailedOpen(SafeTrainingFragment.class, 1, "班组安全培训（二期）");
+    }
+
+    @Test
+    public void aFailedRefreshOfDrillsEndsSoTheyCanBeRefreshedAgain() {
+        renamedClassShowsOnAPullAfterAFailedOpen(OperationTrainingFragment.class, 3, "反事故演练（二期）");
     }
 
     @Test
