@@ -104,12 +104,18 @@ public abstract class AppTestBase {
         return launched.get(0);
     }
 
-    /** Starts a refresh while the server is down and lets it send its request. */
-    protected static void refreshWhileServerDown(SmartRefreshLayout refresh) {
+    /**
+     * Starts a refresh of the page's list while the server is down, makes the change meanwhile,
+     * and returns once the failed refresh has ended: only then does a pull start a new one.
+     */
+    protected static void failRefreshWhile(View page, Runnable meanwhile) {
+        SmartRefreshLayout refresh = page.findViewById(R.id.refresh);
         whileServerDown(() -> {
             refresh.autoRefresh();
             shadowOf(Looper.getMainLooper()).idle();
         });
+        meanwhile.run();
+        waitUntil(refresh::autoRefresh);
     }
 
     /**

@@ -16,7 +16,6 @@ import com.peldefen.jinneng.activity.ReadingActivity;
 import com.peldefen.jinneng.activity.TxtReaderActivity;
 import com.peldefen.jinneng.fragment.BookRecommandFragment;
 import com.peldefen.jinneng.util.Resource;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 
@@ -69,12 +68,11 @@ public class BooksTest extends LearnTestBase {
         tab(main, 3);
         View books = fragment(main, BookRecommandFragment.class).getView();
         rows(books, 3);
-        SmartRefreshLayout refresh = books.findViewById(R.id.refresh);
-        refreshWhileServerDown(refresh);
-        for (JSONObject r : server.rows("book")) {
-            if (r.getIntValue("dataId") == 603) r.put("module", "[\"[6,14]\"]");   // meanwhile taken off the shelf's module
-        }
-        waitUntil(refresh::autoRefresh);   // the failed refresh has ended, so a pull starts a new one
+        failRefreshWhile(books, () -> {
+            for (JSONObject r : server.rows("book")) {
+                if (r.getIntValue("dataId") == 603) r.put("module", "[\"[6,14]\"]");   // meanwhile taken off the shelf's module
+            }
+        });
         assertTrue(texts(rows(books, 2)).contains("安全生产读本"));
     }
 }

@@ -13,7 +13,6 @@ import com.peldefen.jinneng.activity.PdfViewActivity;
 import com.peldefen.jinneng.activity.UserFavouriteActivity;
 import com.peldefen.jinneng.fragment.ArtisanFragment;
 import com.peldefen.jinneng.util.Resource;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -77,10 +76,7 @@ public class CraftsmanTest extends LearnTestBase {
         tab(main, 4);
         View artisan = fragment(main, ArtisanFragment.class).getView();
         rows(artisan, 2);
-        SmartRefreshLayout refresh = artisan.findViewById(R.id.refresh);
-        refreshWhileServerDown(refresh);
-        post("news/addArtisanNews", "newsTitle=" + enc("新作品") + "&employeeType=" + enc("日常发布"));
-        waitUntil(refresh::autoRefresh);   // the failed refresh has ended, so a pull starts a new one
+        failRefreshWhile(artisan, () -> post("news/addArtisanNews", "newsTitle=" + enc("新作品") + "&employeeType=" + enc("日常发布")));
         rows(artisan, 3);
     }
 }

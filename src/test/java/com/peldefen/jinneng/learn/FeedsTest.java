@@ -75,12 +75,11 @@ public class FeedsTest extends LearnTestBase {
         waitUntil(() -> texts(rec.findViewById(R.id.banner)).contains("安全生产操作规程解读"));
         View online = fragment(main, LearnOnlineFragment.class).getView();
         rows(online, 4);
-        SmartRefreshLayout refresh = online.findViewById(R.id.refresh);
-        refreshWhileServerDown(refresh);
-        for (JSONObject r : server.rows("appListData")) {
-            if (r.getIntValue("dataId") == 401) r.put("module", "[\"[1,4]\"]");   // meanwhile moved to 管理改善 only
-        }
-        waitUntil(refresh::autoRefresh);   // the failed refresh has ended, so a pull starts a new one
+        failRefreshWhile(online, () -> {
+            for (JSONObject r : server.rows("appListData")) {
+                if (r.getIntValue("dataId") == 401) r.put("module", "[\"[1,4]\"]");   // meanwhile moved to 管理改善 only
+            }
+        });
         rows(online, 3);
     }
 
@@ -105,13 +104,12 @@ public class FeedsTest extends LearnTestBase {
     public void aFailedRefreshOfTheRecommendationsEndsSoTheyCanBeRefreshedAgain() {
         MainActivity main = learnTabLoaded();
         View rec = fragment(main, LearnRecommandFragment.class).getView();
-        SmartRefreshLayout refresh = rec.findViewById(R.id.refresh);
-        refreshWhileServerDown(refresh);
-        for (JSONObject r : server.rows("appListData")) {
-            int id = r.getIntValue("dataId");
-            if (id == 101 || id == 201) r.put("trade", "[3]");   // meanwhile moved to the 煤炭 trade
-        }
-        waitUntil(refresh::autoRefresh);   // the failed refresh has ended, so a pull starts a new one
+        failRefreshWhile(rec, () -> {
+            for (JSONObject r : server.rows("appListData")) {
+                int id = r.getIntValue("dataId");
+                if (id == 101 || id == 201) r.put("trade", "[3]");   // meanwhile moved to the 煤炭 trade
+            }
+        });
         rows(rec, 4);
     }
 
@@ -122,10 +120,7 @@ public class FeedsTest extends LearnTestBase {
         rows(fragment(main, LearnVideoFragment.class).getView(), 2);
         View shortVideo = fragment(main, ShortVideoFragment.class).getView();
         rows(shortVideo, 2);
-        SmartRefreshLayout refresh = shortVideo.findViewById(R.id.refresh);
-        refreshWhileServerDown(refresh);
-        moveToModule(101, "[6,12]");
-        waitUntil(refresh::autoRefresh);   // the failed refresh has ended, so a pull starts a new one
+        failRefreshWhile(shortVideo, () -> moveToModule(101, "[6,12]"));
         rows(shortVideo, 3);
     }
 
@@ -137,10 +132,7 @@ public class FeedsTest extends LearnTestBase {
         rows(fragment(main, DossierFragment.class).getView(), server.rows("trainingRecord").size());
         View sjjs = fragment(main, SjjsFragment.class).getView();
         rows(sjjs, 1);
-        SmartRefreshLayout refresh = sjjs.findViewById(R.id.refresh);
-        refreshWhileServerDown(refresh);
-        moveToModule(104, "[22,23]");
-        waitUntil(refresh::autoRefresh);   // the failed refresh has ended, so a pull starts a new one
+        failRefreshWhile(sjjs, () -> moveToModule(104, "[22,23]"));
         rows(sjjs, 2);
     }
 
@@ -151,12 +143,11 @@ public class FeedsTest extends LearnTestBase {
         rows(fragment(main, DossierFragment.class).getView(), server.rows("trainingRecord").size());   // the page beside it loads too
         View teachers = fragment(main, TeacherFragment.class).getView();
         rows(teachers, 2);
-        SmartRefreshLayout refresh = teachers.findViewById(R.id.refresh);
-        refreshWhileServerDown(refresh);
-        for (JSONObject r : server.rows("teacher")) {
-            if (r.getIntValue("teacherId") == 2) r.put("teacherName", "王强");   // meanwhile renamed
-        }
-        waitUntil(refresh::autoRefresh);   // the failed refresh has ended, so a pull starts a new one
+        failRefreshWhile(teachers, () -> {
+            for (JSONObject r : server.rows("teacher")) {
+                if (r.getIntValue("teacherId") == 2) r.put("teacherName", "王强");   // meanwhile renamed
+            }
+        });
         waitUntil(() -> texts(teachers).contains("王强"));
     }
 
@@ -170,10 +161,7 @@ public class FeedsTest extends LearnTestBase {
         rows(fragment(main, ArtisanFragment.class).getView(), 2);   // the page beside it loads too
         View articles = fragment(main, GoodArticleFragment.class).getView();
         rows(articles, 2);
-        SmartRefreshLayout refresh = articles.findViewById(R.id.refresh);
-        refreshWhileServerDown(refresh);
-        moveToModule(101, "[6,16]");
-        waitUntil(refresh::autoRefresh);   // the failed refresh has ended, so a pull starts a new one
+        failRefreshWhile(articles, () -> moveToModule(101, "[6,16]"));
         rows(articles, 3);
     }
 
@@ -184,10 +172,7 @@ public class FeedsTest extends LearnTestBase {
         rows(fragment(main, JinnengTrendsFragment.class).getView(), 1);   // the page beside it loads too
         View safe = fragment(main, SafeLearnFragment.class).getView();
         rows(safe, 1);
-        SmartRefreshLayout refresh = safe.findViewById(R.id.refresh);
-        refreshWhileServerDown(refresh);
-        moveToModule(201, "[17,19]");
-        waitUntil(refresh::autoRefresh);   // the failed refresh has ended, so a pull starts a new one
+        failRefreshWhile(safe, () -> moveToModule(201, "[17,19]"));
         rows(safe, 2);
     }
 
@@ -199,10 +184,7 @@ public class FeedsTest extends LearnTestBase {
         rows(fragment(main, SjjsFragment.class).getView(), 1);
         View trends = fragment(main, JinnengTrendsFragment.class).getView();
         rows(trends, 1);
-        SmartRefreshLayout refresh = trends.findViewById(R.id.refresh);
-        refreshWhileServerDown(refresh);
-        moveToModule(101, "[9,14]");
-        waitUntil(refresh::autoRefresh);   // the failed refresh has ended, so a pull starts a new one
+        failRefreshWhile(trends, () -> moveToModule(101, "[9,14]"));
         rows(trends, 2);
     }
 }

@@ -13,7 +13,6 @@ import com.peldefen.jinneng.activity.VideoDetailActivity;
 import com.peldefen.jinneng.fragment.LearnRecommandFragment;
 import com.peldefen.jinneng.fragment.LearnVideoFragment;
 import com.peldefen.jinneng.util.Resource;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -87,12 +86,11 @@ public class VideoTest extends LearnTestBase {
         tab(main, 1);
         View videos = fragment(main, LearnVideoFragment.class).getView();
         rows(videos, 2);
-        SmartRefreshLayout refresh = videos.findViewById(R.id.refresh);
-        refreshWhileServerDown(refresh);
-        for (JSONObject r : server.rows("appListData")) {
-            if (r.getIntValue("dataId") == 203) r.put("module", "[\"[6,12]\",\"[1,4]\"]");   // meanwhile also filed under [1,4]
-        }
-        waitUntil(refresh::autoRefresh);   // the failed refresh has ended, so a pull starts a new one
+        failRefreshWhile(videos, () -> {
+            for (JSONObject r : server.rows("appListData")) {
+                if (r.getIntValue("dataId") == 203) r.put("module", "[\"[6,12]\",\"[1,4]\"]");   // meanwhile also filed under [1,4]
+            }
+        });
         assertTrue(texts(rows(videos, 3)).contains("安全帽的正确佩戴"));
     }
 

@@ -17,7 +17,6 @@ import com.peldefen.jinneng.adapter.FragmentAdapter;
 import com.peldefen.jinneng.fragment.ClassCourseFragment;
 import com.peldefen.jinneng.fragment.TrainingClassFragment;
 import com.peldefen.jinneng.util.Resource;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,12 +68,10 @@ public class OnlineClassTest extends OnlineExamTestBase {
         return -1;
     }
 
-    /** Pulls down the list of a tab while the server is out of reach; returns the tab's refresh layout. */
-    private static SmartRefreshLayout failedRefresh(RecyclerView list, int tab) {
+    /** The page of the tab at that position, on the screen that shows the list. */
+    private static View tabPage(RecyclerView list, int tab) {
         ViewPager pager = ((Activity) list.getContext()).findViewById(R.id.view_pager);
-        SmartRefreshLayout refresh = ((FragmentAdapter) pager.getAdapter()).getItem(tab).getView().findViewById(R.id.refresh);
-        refreshWhileServerDown(refresh);
-        return refresh;
+        return ((FragmentAdapter) pager.getAdapter()).getItem(tab).getView();
     }
 
     @SuppressWarnings("unchecked")
@@ -164,8 +161,7 @@ public class OnlineClassTest extends OnlineExamTestBase {
         RecyclerView notJoined = classes(0);
         row(notJoined, "2025年煤矿安全在线培训班");
         // the 学习中 tab's reply binds its rows within this test, not in the next one
-        ViewPager pager = ((Activity) notJoined.getContext()).findViewById(R.id.view_pager);
-        row(((FragmentAdapter) pager.getAdapter()).getItem(1).getView().findViewById(R.id.recycler_view), "2026年安全生产在线学习班");
+        row(tabPage(notJoined, 1).findViewById(R.id.recycler_view), "2026年安全生产在线学习班");
     }
 
     @Test
@@ -173,11 +169,8 @@ public class OnlineClassTest extends OnlineExamTestBase {
         RecyclerView notJoined = classes(0);
         row(notJoined, "2025年煤矿安全在线培训班");
         // the 学习中 tab's reply binds its rows within this test, not in the next one
-        ViewPager pager = ((Activity) notJoined.getContext()).findViewById(R.id.view_pager);
-        row(((FragmentAdapter) pager.getAdapter()).getItem(1).getView().findViewById(R.id.recycler_view), "2026年安全生产在线学习班");
-        SmartRefreshLayout refresh = failedRefresh(notJoined, 0);
-        post("classCourse/addCourseLearnRecord", "userId=1&professionalClassId=3&classCourseId=5&learnTime=60");   // meanwhile the class is being studied
-        waitUntil(refresh::autoRefresh);   // the failed refresh has ended, so a pull starts a new one
+        row(tabPage(notJoined, 1).findViewById(R.id.recycler_view), "2026年安全生产在线学习班");
+        failRefreshWhile(tabPage(notJoined, 0), () -> post("classCourse/addCourseLearnRecord", "userId=1&professionalClassId=3&classCourseId=5&learnTime=60"));   // meanwhile the class is being studied
         waitUntil(() -> notJoined.getAdapter().getItemCount() == 0);
     }
 
@@ -186,11 +179,8 @@ public class OnlineClassTest extends OnlineExamTestBase {
         RecyclerView learning = classes(1);
         row(learning, "2026年安全生产在线学习班");
         // the 未参加 tab's reply binds its rows within this test, not in the next one
-        ViewPager pager = ((Activity) learning.getContext()).findViewById(R.id.view_pager);
-        row(((FragmentAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.recycler_view), "2025年煤矿安全在线培训班");
-        SmartRefreshLayout refresh = failedRefresh(learning, 1);
-        post("classCourse/addCourseLearnRecord", "userId=1&professionalClassId=3&classCourseId=5&learnTime=60");   // meanwhile class 3 is begun
-        waitUntil(refresh::autoRefresh);   // the failed refresh has ended, so a pull starts a new one
+        row(tabPage(learning, 0).findViewById(R.id.recycler_view), "2025年煤矿安全在线培训班");
+        failRefreshWhile(tabPage(learning, 1), () -> post("classCourse/addCourseLearnRecord", "userId=1&professionalClassId=3&classCourseId=5&learnTime=60"));   // meanwhile class 3 is begun
         row(learning, "2025年煤矿安全在线培训班");
     }
 
@@ -200,9 +190,7 @@ public class OnlineClassTest extends OnlineExamTestBase {
         learnt(4, 1800);
         RecyclerView finished = classes(2);
         row(finished, "2026年安全生产在线学习班");
-        SmartRefreshLayout refresh = failedRefresh(finished, 2);
-        post("classCourse/addCourseLearnRecord", "userId=1&professionalClassId=3&classCourseId=5&learnTime=7200");   // meanwhile the other class is finished too
-        waitUntil(refresh::autoRefresh);   // the failed refresh has ended, so a pull starts a new one
+        failRefreshWhile(tabPage(finished, 2), () -> post("classCourse/addCourseLearnRecord", "userId=1&professionalClassId=3&classCourseId=5&learnTime=7200"));   // meanwhile the other class is finished too
         row(finished, "2025年煤矿安全在线培训班");
     }
 }

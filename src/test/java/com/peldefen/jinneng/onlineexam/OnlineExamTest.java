@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSON;
@@ -19,7 +20,6 @@ import com.peldefen.jinneng.fragment.EExamedFragment;
 import com.peldefen.jinneng.fragment.ExamedFragment;
 import com.peldefen.jinneng.fragment.WaitEExamFragment;
 import com.peldefen.jinneng.fragment.WaitExamFragment;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,10 +42,10 @@ public class OnlineExamTest extends OnlineExamTestBase {
         return startExam(confirm);
     }
 
-    /** The refresh layout of the screen's fragment of the given class. */
-    private static SmartRefreshLayout refresh(Activity a, Class<? extends Fragment> cls) {
+    /** The view of the screen's fragment of the given class. */
+    private static View tabView(Activity a, Class<? extends Fragment> cls) {
         for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f)) return f.getView().findViewById(R.id.refresh);
+            if (cls.isInstance(f)) return f.getView();
         }
         throw new AssertionError("no " + cls.getSimpleName());
     }
@@ -143,10 +143,7 @@ public class OnlineExamTest extends OnlineExamTestBase {
         RecyclerView waiting = list(exams, WaitExamFragment.class);
         row(waiting, "安全规程在线考试");
         row(list(exams, ExamedFragment.class), "上半年安全考试");   // both tabs' replies are in
-        SmartRefreshLayout refresh = refresh(exams, WaitExamFragment.class);
-        refreshWhileServerDown(refresh);
-        rename(1, "安全规程在线补考");
-        waitUntil(refresh::autoRefresh);   // the failed refresh has ended, so a pull starts a new one
+        failRefreshWhile(tabView(exams, WaitExamFragment.class), () -> rename(1, "安全规程在线补考"));
         row(waiting, "安全规程在线补考");
     }
 
@@ -157,10 +154,7 @@ public class OnlineExamTest extends OnlineExamTestBase {
         RecyclerView taken = list(exams, ExamedFragment.class);
         row(list(exams, WaitExamFragment.class), "安全规程在线考试");
         row(taken, "上半年安全考试");   // both tabs' replies are in
-        SmartRefreshLayout refresh = refresh(exams, ExamedFragment.class);
-        refreshWhileServerDown(refresh);
-        rename(3, "上半年安全补考");
-        waitUntil(refresh::autoRefresh);   // the failed refresh has ended, so a pull starts a new one
+        failRefreshWhile(tabView(exams, ExamedFragment.class), () -> rename(3, "上半年安全补考"));
         row(taken, "上半年安全补考");
     }
 
@@ -171,10 +165,7 @@ public class OnlineExamTest extends OnlineExamTestBase {
         RecyclerView taken = list(exams, EExamedFragment.class);
         row(list(exams, WaitEExamFragment.class), "E考试：电气设备基础");
         row(taken, "E考试：职业道德");   // both tabs' replies are in
-        SmartRefreshLayout refresh = refresh(exams, EExamedFragment.class);
-        refreshWhileServerDown(refresh);
-        rename(4, "E考试：职业道德补考");
-        waitUntil(refresh::autoRefresh);   // the failed refresh has ended, so a pull starts a new one
+        failRefreshWhile(tabView(exams, EExamedFragment.class), () -> rename(4, "E考试：职业道德补考"));
         row(taken, "E考试：职业道德补考");
     }
 
@@ -185,10 +176,7 @@ public class OnlineExamTest extends OnlineExamTestBase {
         RecyclerView waiting = list(exams, WaitEExamFragment.class);
         row(waiting, "E考试：电气设备基础");
         row(list(exams, EExamedFragment.class), "E考试：职业道德");   // both tabs' replies are in
-        SmartRefreshLayout refresh = refresh(exams, WaitEExamFragment.class);
-        refreshWhileServerDown(refresh);
-        rename(2, "E考试：电气设备补考");
-        waitUntil(refresh::autoRefresh);   // the failed refresh has ended, so a pull starts a new one
+        failRefreshWhile(tabView(exams, WaitEExamFragment.class), () -> rename(2, "E考试：电气设备补考"));
         row(waiting, "E考试：电气设备补考");
     }
 }

@@ -30,7 +30,6 @@ import com.peldefen.jinneng.activity.ProfessionalClassActivity;
 import com.peldefen.jinneng.activity.ProfessionalClassDetailActivity;
 import com.peldefen.jinneng.fragment.ClassMateListFragment;
 import com.peldefen.jinneng.fragment.OwnerClassListFragment;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zxing.activity.CaptureActivity;
 
 import org.junit.Test;
@@ -239,10 +238,7 @@ public class ProfessionalClassTest extends ClassScreens {
      */
     private void renamedClassShowsOnAPullAfterAFailedRefresh(View tab, int rows, int classId, String name) {
         RecyclerView list = tab.findViewById(R.id.recycler_view);
-        SmartRefreshLayout refresh = tab.findViewById(R.id.refresh);
-        refreshWhileServerDown(refresh);
-        rows("professionalClass", "professionalClassId", classId).get(0).put("realClassName", name);
-        waitUntil(refresh::autoRefresh);   // the failed refresh has ended, so a pull starts a new one
+        failRefreshWhile(tab, () -> rows("professionalClass", "professionalClassId", classId).get(0).put("realClassName", name));
         waitUntil(() -> texts(row(list, rows, 0)).contains(name));
     }
 
