@@ -371,6 +371,7 @@ public class EmployeeNewsDetailActivity extends BaseActivity {
                             @Override
                             public void onFailure(HttpException arg0, String arg1) {
                                 progressDialog.cancel();
+                                new File(target).delete();
                             }
                         });
                     } else {

@@ -276,6 +276,7 @@ public class NewsDetailActivity extends BaseActivity {
                             @Override
                             public void onFailure(HttpException e, String s) {
                                 progressDialog.cancel();
+                                new File(filename).delete();
                             }
 
                         });

@@ -117,6 +117,7 @@ public class ScrollNewsDetail extends AppCompatActivity {
 							@Override
 							public void onFailure(HttpException e, String s) {
 								progressDialog.cancel();
+								new File(filename).delete();
 							}
 						});
 

@@ -348,7 +348,7 @@ public class VideoDetailActivity extends BaseActivity {
         videoMap.put("startTime", videoRecordAddVo.getStartTime() + "");
         videoMap.put("endTime", videoRecordAddVo.getEndTime() + "");
         videoMap.put("learnTime", videoRecordAddVo.getLearnTime() + "");
-        if(videoRecordAddVo.getLearnTime() > 300 || videoRecordAddVo.getLearnTime() > jzvdStd.getDuration()/1000){
+        if(videoRecordAddVo.getLearnTime() > 300 || jzvdStd.getDuration() > 0 && videoRecordAddVo.getLearnTime() > jzvdStd.getDuration()/1000){
             videoMap.put("canGetScore", true);
         }else
             videoMap.put("canGetScore", false);

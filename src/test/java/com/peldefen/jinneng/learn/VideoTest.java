@@ -95,16 +95,34 @@ public class VideoTest extends LearnTestBase {
     }
 
     @Test
+    public void aMinuteOnAVideoThatNeverStartedGivesNoScore() {
+        saveLogin();
+        Date opened = new Date(System.currentTimeMillis() - 60000);     // the video never plays here: no duration
+        VideoDetailActivity video = (VideoDetailActivity) launch(videoOpenedAt(opened));
+        TextView title = video.findViewById(R.id.video_title_text);
+        waitUntil(() -> title.getText().toString().equals("高压开关柜操作演示"));
+        int before = server.rows("videoViewRecord").size();
+        video.finish();
+        waitUntil(() -> server.rows("videoViewRecord").size() == before + 1);
+        JSONObject record = server.rows("videoViewRecord").get(0);
+        assertTrue(record.getIntValue("learnTime") >= 59);
+        assertFalse(record.getBooleanValue("canGetScore"));
+    }
+
+    @Test
     public void aFailedVideoRecordRequestClosesTheDialogAndSaysSo() {
         saveLogin();
-        Date now = new Date();
-        Intent intent = new Intent(context(), VideoDetailActivity.class)
-                .putExtra("videoId", "201")
-                .putExtra("imageUrl", Resource.url + "files/cover.png")
-                .putExtra("startViewTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now))
-                .putExtra("startTime", now.getTime());
-        launchWhileServerDown(intent);
+        launchWhileServerDown(videoOpenedAt(new Date()));
         waitUntil(() -> "请求失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Video 201's screen with the extras VideoAdapter gives, as if tapped at the given time. */
+    private static Intent videoOpenedAt(Date tapped) {
+        return new Intent(context(), VideoDetailActivity.class)
+                .putExtra("videoId", "201")
+                .putExtra("imageUrl", Resource.url + "files/cover.png")
+                .putExtra("startViewTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(tapped))
+                .putExtra("startTime", tapped.getTime());
     }
 }
